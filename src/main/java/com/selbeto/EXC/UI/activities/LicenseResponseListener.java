@@ -1,0 +1,27 @@
+package com.selbeto.EXC.UI.activities;
+
+import org.json.JSONObject;
+
+import app.network.LoginResponseParser;
+
+/**
+ * Passes the server's JSON reply, together with the host's credentials, to LoginResponseParser.
+ */
+class LicenseResponseListener implements c.a.a.t.b_2<JSONObject> {
+   final LoginActivity hostActivity;
+
+   LicenseResponseListener(LoginActivity hostActivity) {
+      this.hostActivity = hostActivity;
+   }
+
+   @Override
+   public void a(JSONObject jsonObject) {
+      LoginResponseParser loginResponseParser = new LoginResponseParser();
+      // userName and password are read from the host when the reply arrives, not when the request
+      // was sent.
+      boolean status = loginResponseParser.parseLoginResponse(jsonObject.toString(), hostActivity.getApplicationContext(), hostActivity.userName, hostActivity.password);
+
+      hostActivity.handleLoginResult(status);
+
+   }
+}

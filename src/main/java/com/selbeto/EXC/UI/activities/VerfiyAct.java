@@ -1,0 +1,130 @@
+package com.selbeto.EXC.UI.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.selbeto.EXC.UI.fragments.ActivationCodeFragment;
+import com.selbeto.EXC.UI.fragments.DataListFragment;
+import com.selbeto.EXC.UI.fragments.PhoneNumberFragment;
+import com.selbeto.EXC.alsalahi.R;
+import com.shuhart.stepview.StepView;
+
+import app.utils.UiUtils;
+
+/**
+ * Verification flow in three steps: phone number, activation code, and the third title from
+ * VerifyStepTitles.
+ */
+public class VerfiyAct extends androidx.appcompat.app.m implements PhoneNumberFragment.PhoneNumberListener,
+        ActivationCodeFragment.FragmentNavigationListener,
+        DataListFragment.DataListListener {
+    private StepView stepView;
+    /**
+     * These ids must match the ones added in onCreateContextMenu.
+     */
+    private final int arabicMenuId = 1;
+    private final int englishMenuId = 2;
+    ImageView languageImage;
+    private void showFragment(b.j.a.h_2 fragment) {
+        b.j.a.n fm = g();
+
+        b.j.a.A ft = fm.a();
+        ft.b(R.id.content_v_activity, fragment);
+        // Both this and onPhoneNumberNavigate name a back-stack entry, which the count in
+        // onBackPressed depends on.
+        ft.a("second_frag");
+
+        // Commit the transaction
+        ft.a();
+        fm.b();
+    }
+
+    @Override
+    public void onPhoneNumberNavigate(b.j.a.h_2 activationCodeFragment, int step) {
+        b.j.a.n fm = g();
+        b.j.a.A ft = fm.a();
+        ft.b(R.id.content_v_activity, activationCodeFragment);
+        ft.a("2s");
+        ft.a();
+        fm.b();
+        stepView.a(step, true);
+    }
+
+    @Override
+    public void onDataAction() {
+        // finish() only marks the activity as finishing, so startActivity on the next line still
+        // runs.
+        finish();
+        startActivity(new Intent(this, MainActivity.class));
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // The indicator is reset after the default back handling. If g().c() is still non-zero
+        // afterwards, the whole screen closes.
+        stepView.a(0,true);
+        int count = g().c();
+        if (count !=0) {
+            finish();
+        }
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case arabicMenuId:
+                // Both ids pass the menu item's title ("عربي" or "English") as the language value.
+                UiUtils.changeLanguage(this, item.getTitle().toString());
+                break;
+            case   englishMenuId:
+                UiUtils.changeLanguage(this, item.getTitle().toString());
+                break;
+        }
+        return super.onContextItemSelected(item);
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_verfiy);
+
+        languageImage=findViewById(R.id.imgLang);
+        languageImage.setOnClickListener(new OpenContextMenuClickListener(this));
+
+        stepView = findViewById(R.id.stepv);
+        StepView.a_2 s = stepView.getState();
+        s.e(b.g.a.a_2.a(this, R.color.colorAccent));
+        s.b(1);
+        s.c(b.g.a.a_2.a(this, R.color.colorAccent));
+        s.d(b.g.a.a_2.a(this, R.color.colorPrimary));
+        // VerifyStepTitles provides three titles, in step order.
+        s.a(new VerifyStepTitles(this));
+        s.f(3);
+        s.a(getResources().getInteger(android.R.integer.config_longAnimTime));
+        s.a();
+
+        // The phone step is always added first. When a license was already requested, the code
+        // step goes on top of it and the indicator moves to step 1.
+        showFragment(new PhoneNumberFragment());
+
+        if (d.a.a.a_2.a(getBaseContext()).b("IsLicenseRequested")) {
+
+            stepView.a(1, true);
+
+            showFragment(new ActivationCodeFragment());
+        }
+    }
+
+     @Override
+     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+         menu.setHeaderTitle("Langauges");
+         menu.add(0,arabicMenuId,0,"عربي");
+         menu.add(0,englishMenuId,0,"English");
+         super.onCreateContextMenu(menu, v, menuInfo);
+    }
+}

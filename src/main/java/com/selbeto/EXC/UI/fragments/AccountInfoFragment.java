@@ -1,0 +1,145 @@
+package com.selbeto.EXC.UI.fragments;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.config.ServerConfig;
+import app.core.JsonRequester;
+import app.utils.TimeUtils;
+import app.utils.UiUtils;
+import butterknife.ButterKnife;
+import com.selbeto.EXC.UI.activities.MainActivity;
+import com.selbeto.EXC.alsalahi.R;
+import com.google.gson.Gson;
+import prefs.PreferenceManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AccountInfoFragment extends b.j.a.h_2 {
+    // Bound by AccountInfoFragment_ViewBinding
+    TextView tvFullName;
+
+    TextView tvPhoneNumber;
+
+    TextView AccountNumber;
+
+    Button btnChangePass;
+
+    private TextView accountNameView;
+    private TextView agentNameView;
+
+
+    Dialog passwordDialog;
+
+    private void bindViews(View root) {
+        accountNameView = root.findViewById(R.id.account_name);
+        agentNameView = root.findViewById(R.id.agent_name);
+    }
+
+
+
+    public static AccountInfoFragment newInstance(){
+        return new AccountInfoFragment();
+    }
+
+
+
+    final void showChangePasswordDialog() {
+        passwordDialog = UiUtils.createProgressDialog(g());
+        LayoutInflater li = LayoutInflater.from(g());
+        View promptsView = li.inflate(R.layout.password_change_dialog, null);
+
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(g());
+
+        alertDialogBuilder.setView(promptsView);
+
+        final EditText edOldPass = promptsView.findViewById(R.id.edOldPass);
+        final EditText edNewPass = promptsView.findViewById(R.id.edNewPass);
+        final EditText edNewPass2 = promptsView.findViewById(R.id.edNewPass2);
+
+        Button btnYes = promptsView.findViewById(R.id.btnYes);
+        Button btnNo = promptsView.findViewById(R.id.btnNo);
+
+        // create alert dialog
+        final AlertDialog alertDialog = alertDialogBuilder.create();
+
+        // show it
+        alertDialog.show();
+
+        btnYes.setOnClickListener(
+                new PasswordChangeClickListener(this, edOldPass, edNewPass, edNewPass2, alertDialog));
+
+        btnNo.setOnClickListener(new PasswordDialogCancelClickListener(this, alertDialog));
+
+    }
+
+    private void showAccountInfo() {
+        accountNameView.setText(PreferenceManager.getInstance(g()).getString("AccountName"));
+        agentNameView.setText(PreferenceManager.getInstance(g()).getString("UserName"));
+        tvFullName.setText(PreferenceManager.getInstance(g()).getString("FullName"));
+        tvPhoneNumber.setText(PreferenceManager.getInstance(g()).getString("PhoneNumber"));
+        AccountNumber.setText(PreferenceManager.getInstance(g()).getString("AccountNumber"));
+    }
+
+    @Override public void Q() {
+        super.Q();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        PreferenceManager.getInstance(g())
+                .putString("login_time", TimeUtils.now());
+
+        // Inflate the layout for this fragment
+        View v = inflater.inflate(R.layout.fragment_account_info, container, false);
+        ButterKnife.bind(this, v);
+        bindViews(v);
+
+        showAccountInfo();
+
+        MainActivity.setTitle("Account");
+
+
+        btnChangePass.setOnClickListener(new ChangePassButtonClickListener(this));
+
+        return v;
+    }
+
+    public void changePassword(String newPassword){
+        passwordDialog.show();
+
+        ServerConfig.context = g().getBaseContext();
+
+        Map<String, Object> requestParams = new HashMap<>();
+        requestParams.put("PhoneNumber",
+                PreferenceManager.getInstance(g()).getString("PhoneNumber"));
+        requestParams.put("DeviceID",
+                PreferenceManager.getInstance(g()).getString("DeviceID"));
+
+        requestParams.put("NewUserPassword",
+                newPassword);
+
+        requestParams.put("UserName",
+                PreferenceManager.getInstance(g())
+                        .getString("UserName"));
+
+        String requestBody = new Gson().toJson(requestParams);
+
+        String url = new ServerConfig(g()).baseUrl + "ChangeUserPassword";
+
+
+        new JsonRequester().send(g(), url, requestBody, "changePass",
+                new PasswordChangeCallback(this));
+
+
+    }
+}

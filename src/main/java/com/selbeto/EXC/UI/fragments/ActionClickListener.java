@@ -1,0 +1,19 @@
+package com.selbeto.EXC.UI.fragments;
+
+import android.view.View;
+
+/**
+ * Forwards the click with no validation of its own.
+ */
+class ActionClickListener implements View.OnClickListener {
+    final TopUpTransferFragment fragment;
+
+    ActionClickListener(TopUpTransferFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.requestAccountName();
+    }
+}

@@ -1,0 +1,35 @@
+package com.selbeto.EXC.UI.fragments;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import core.exchange.app.listeners.ClickListenerBase;
+import core.exchange.app.ui.dialogs.FilterDialog;
+
+class FilterClickListener extends ClickListenerBase {
+    final TransfersFragment owner;
+
+    FilterClickListener(TransfersFragment owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // These three labels are the only fields the filter dialog offers.
+        List<String> fields_ = new ArrayList<>();
+
+        fields_.add("مبلغ الحوالة");
+        fields_.add("المستلم");
+        fields_.add("الملاحظات");
+
+        b.j.a.d_2 f = FilterDialog.create(fields_, new FilterSelectionListener(this));
+
+        // create may return null, and in that case no dialog is shown.
+        if (f != null) {
+            f.a(owner.g().g(), "filterDialogFragment");
+        }
+    }
+}

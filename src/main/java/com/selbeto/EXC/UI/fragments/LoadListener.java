@@ -1,0 +1,31 @@
+package com.selbeto.EXC.UI.fragments;
+
+import android.util.Log;
+
+import com.selbeto.EXC.Entities.DataResponse;
+import com.selbeto.EXC.Entities.ExchangerData;
+
+import java.util.List;
+
+import c.a.a.t.b_2;
+
+class LoadListener implements b_2<DataResponse> {
+    final DataListFragment exchanger;
+
+    LoadListener(DataListFragment exchanger) {
+        this.exchanger = exchanger;
+    }
+
+    @Override
+    public void a(DataResponse response) {
+        Log.i("volley", "response=" + response.toString());
+
+        List<ExchangerData> list = response.getDataList();
+
+        for (ExchangerData data : list) {
+
+            exchanger.dbHelper.insertCurrency(data.getId(), data.getName());
+        }
+        exchanger.fetchDocuments();
+    }
+}

@@ -1,0 +1,17 @@
+package com.selbeto.EXC.UI.fragments;
+
+import c.a.a.t.a_2;
+import c.a.a.y;
+
+class TertiaryNoopErrorListener implements a_2 {
+    final DataListFragment exchanger;
+
+    TertiaryNoopErrorListener(DataListFragment exchanger) {
+        this.exchanger = exchanger;
+    }
+
+    @Override
+    public void a(y error) {
+
+    }
+}
