@@ -2,7 +2,7 @@ package app.network;
 
 import android.util.Base64;
 
-import b.j.a.n;
+import androidx.fragment.app.FragmentManager;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class AuthenticatedJsonRequest extends JsonObjectRequest {
     private final String url;
     private final String authToken;
-    private final n tokenProvider;
+    private final FragmentManager tokenProvider;
     /**
      * Creates a new request with the given method.
      *
@@ -32,7 +32,7 @@ public class AuthenticatedJsonRequest extends JsonObjectRequest {
      * @param authToken     token sent as Basic credentials when not null or empty
      */
     private AuthenticatedJsonRequest(int method, String url, JSONObject jsonRequest,
-                                    Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, n tokenProvider, String authToken) {
+                                    Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, FragmentManager tokenProvider, String authToken) {
         super(method, url, jsonRequest, listener, errorListener);
         this.url = url;
         this.tokenProvider = tokenProvider;

@@ -8,7 +8,7 @@ import com.selbeto.EXC.App.UserSession;
 import com.selbeto.EXC.Entities.Session;
 import com.selbeto.EXC.Entities.User;
 
-import d.a.a.a_2;
+import prefs.PreferenceManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,17 +59,17 @@ public class LoginResponseParser {
                 int branchID = branch.getInt("_ID");
                 String branchName = branch.getString("_Name");
 
-                a_2.a(context).b("SourceName", sourceName);
-                a_2.a(context).b("FullName", fullName);
-                a_2.a(context).a("AccountID", clientAccountID);
-                a_2.a(context).b("AccountName", accountName);
-                a_2.a(context).b("AccountNumber", accountNumber);
-                a_2.a(context).b("BranchName", branchName);
-                a_2.a(context).a("BranchId", branchID);
-                a_2.a(context).a("SessionId", sessionId);
-                a_2.a(context).b("Password", password);
-                a_2.a(context).b("UserName", userName2);
-                a_2.a(context).b("UserID", userID);
+                PreferenceManager.getInstance(context).putString("SourceName", sourceName);
+                PreferenceManager.getInstance(context).putString("FullName", fullName);
+                PreferenceManager.getInstance(context).putInt("AccountID", clientAccountID);
+                PreferenceManager.getInstance(context).putString("AccountName", accountName);
+                PreferenceManager.getInstance(context).putString("AccountNumber", accountNumber);
+                PreferenceManager.getInstance(context).putString("BranchName", branchName);
+                PreferenceManager.getInstance(context).putInt("BranchId", branchID);
+                PreferenceManager.getInstance(context).putInt("SessionId", sessionId);
+                PreferenceManager.getInstance(context).putString("Password", password);
+                PreferenceManager.getInstance(context).putString("UserName", userName2);
+                PreferenceManager.getInstance(context).putString("UserID", userID);
 
                 User activeUser = new User();
                 activeUser.setAccessToken(accessToken);

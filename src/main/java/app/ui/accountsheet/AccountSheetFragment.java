@@ -19,26 +19,39 @@ import androidx.core.content.ContextCompat;
 
 import app.base.BaseFragment;
 import app.helpers.SheetRepository;
-import app.helpers.UiUtils;
+import app.utils.UiUtils;
 import app.network.ServerClient;
+import app.ui.adapters.PdfFooterHelper;
 import app.views.LoadingView;
 
 import com.selbeto.EXC.App.UserSession;
 import com.selbeto.EXC.Entities.BalanceSheet;
 import com.selbeto.EXC.Entities.MethodInfo;
 import com.selbeto.EXC.alsalahi.R;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Font;
+import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Phrase;
+import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 
-import e.e.a.W;
-import e.e.d_2;
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -75,13 +88,18 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
     }
 
     @Override
-    protected void setupViews(View rootView) {
+    protected int getLayoutId() {
+        return R.layout.fragment_account_sheet_table;
+    }
+
+    @Override
+    protected void initData(View rootView) {
         table = (TableLayout) rootView.findViewById(R.id.tblMain);
         buildHeader();
         // args is only set through newInstance. Without it, only the header is shown and no query
         // is sent.
         if (args != null)
-            query();
+            sendRequest();
 
         ImageView ivApprove, ivDisapprove, ivRefresh;
         ivApprove = (ImageView) rootView.findViewById(R.id.ivClose);
@@ -110,7 +128,7 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
 
     @Override
     public void showLoading() {
-        // progressBar is only assigned in bindProgressBar. Calling this before that binding throws
+        // progressBar is only assigned in bindViews. Calling this before that binding throws
         // a NullPointerException.
         progressBar.setVisibility(View.VISIBLE);
     }
@@ -121,12 +139,12 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
     }
 
     @Override
-    protected void bindProgressBar(View rootView) {
+    protected void bindViews(View rootView) {
         progressBar = (ProgressBar) rootView.findViewById(R.id.pbLoading);
     }
 
     @Override
-    protected void handleResponse(String result) {
+    protected void onResponse(String result) {
         hideLoading();
         // A response counts as data only if it contains at least one of these field names. A null
         // or empty result also ends here, because TextUtils.isEmpty is true for null. The method
@@ -135,23 +153,23 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
             UiUtils.showMessage(context, "لا توجد بيانات ");
             return;
         }
-        // Backslashes are stripped from the whole text before cleanResponse and parsing.
-        loadSheets(UiUtils.cleanResponse(result.replace("\\", "")));
+        // Backslashes are stripped from the whole text before normalizeResponse and parsing.
+        loadSheets(UiUtils.normalizeResponse(result.replace("\\", "")));
 
     }
 
     @Override
-    protected String queryServer() {
+    protected String getRequestJson() {
         // The form name depends on UserSession.isVersionFlag(). The fragment's args are passed
         // unchanged to the One_Account method.
-        Object result = ServerClient.buildRequest(context, 4, "",
+        Object result = ServerClient.send(context, 4, "",
                 (UserSession.isVersionFlag() ? "EBS.Accounts.frmAccounts" : "Accounts.frmAccounts"), ""
                 , new MethodInfo("One_Account", args));
         return result.toString();
     }
 
     @Override
-    protected String getActionName() {
+    protected String getRequestName() {
         return "fetch_account_sheet";
     }
 
@@ -193,7 +211,7 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
     private class OnRefreshClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            query();
+            sendRequest();
         }
     }
 
@@ -459,7 +477,7 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
                             content = sheet.getTheDate().substring(0, 10);
                             break;
                         case 4:
-                            content = String.valueOf(sheet.getCurrencyName());
+                            content = String.valueOf(sheet.getDocumentName());
                             break;
                         case 5:
                             content = sheet.getNotes();
@@ -558,73 +576,73 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
 
     /**
      * Same column layout as fillPdfRow. Here row is the spreadsheet row index, and the loop's
-     * column index becomes the cell's column. Any W thrown by excelSheet.a propagates to the
+     * column index becomes the cell's column. Any WriteException thrown by excelSheet.addCell propagates to the
      * caller.
      */
-    private void fillExcelRow(BalanceSheet sheet, e.e.l excelSheet, int kind, int row) throws W {
+    private void fillExcelRow(BalanceSheet sheet, WritableSheet excelSheet, int kind, int row) throws WriteException {
         switch (kind) {
             case 0:
                 for (int column = 0; column < 4; column++) {
-                    d_2 cell = null;
+                    Label cell = null;
                     switch (column) {
                         case 0:
-                            cell = new d_2(column, row, sheet.getCurrencyName());
+                            cell = new Label(column, row, sheet.getCurrencyName());
                             break;
                         case 1:
-                            cell = new d_2(column, row, formatAmount(sheet.getMadeen()));
+                            cell = new Label(column, row, formatAmount(sheet.getMadeen()));
                             break;
                         case 2:
-                            cell = new d_2(column, row, formatAmount(sheet.getDain()));
+                            cell = new Label(column, row, formatAmount(sheet.getDain()));
                             break;
                         case 3:
-                            cell = new d_2(column, row, sheet.getNotes());
+                            cell = new Label(column, row, sheet.getNotes());
                             break;
                     }
 
-                    excelSheet.a(cell);
+                    excelSheet.addCell(cell);
                 }
                 break;
             case 1:
                 for (int column = 0; column < 6; column++) {
-                    d_2 cell = null;
+                    Label cell = null;
                     switch (column) {
                         case 0:
-                            cell = new d_2(column, row, formatAmount(sheet.getMadeen()));
+                            cell = new Label(column, row, formatAmount(sheet.getMadeen()));
                             break;
                         case 1:
-                            cell = new d_2(column, row, formatAmount(sheet.getDain()));
+                            cell = new Label(column, row, formatAmount(sheet.getDain()));
                             break;
                         case 2:
-                            cell = new d_2(column, row, String.valueOf(sheet.getCurrencyName()));
+                            cell = new Label(column, row, String.valueOf(sheet.getCurrencyName()));
                             break;
                         case 3:
                             // A date containing "null" is written as its raw text. Otherwise the
                             // first 10 characters are kept, with the same length rule as the PDF
                             // path.
                             if (sheet.getTheDate().contains("null") || sheet.getTheDate() == "") {
-                                cell = new d_2(column, row, String.valueOf(sheet.getTheDate()));
+                                cell = new Label(column, row, String.valueOf(sheet.getTheDate()));
                                 break;
                             }
 
-                            cell = new d_2(column, row, sheet.getTheDate().substring(0, 10));
+                            cell = new Label(column, row, sheet.getTheDate().substring(0, 10));
                             break;
                         case 4:
                             if (sheet.getDocumentName().equals("null")) {
-                                cell = new d_2(column, row, "");
+                                cell = new Label(column, row, "");
                                 break;
                             }
 
-                            cell = new d_2(column, row, String.valueOf(sheet.getCurrencyName()));
+                            cell = new Label(column, row, String.valueOf(sheet.getDocumentName()));
                             break;
                         case 5:
                             try {
                                 if (sheet.getNotes().equals("null")) {
                                     // continue is needed because the cell is already written, and
-                                    // falling through would call excelSheet.a(null).
-                                    excelSheet.a(new d_2(column, row, ""));
+                                    // falling through would call excelSheet.addCell(null).
+                                    excelSheet.addCell(new Label(column, row, ""));
                                     continue;
                                 }
-                                excelSheet.a(new d_2(column, row, String.valueOf(sheet.getNotes())));
+                                excelSheet.addCell(new Label(column, row, String.valueOf(sheet.getNotes())));
                             } catch (Exception e) {
                                 // a failing notes cell is left out
                             }
@@ -633,85 +651,85 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
                             continue;
                     }
 
-                    excelSheet.a(cell);
+                    excelSheet.addCell(cell);
                 }
                 break;
             case 2: {
                 // only the first column is written for this kind
                 int column = 0;
-                d_2 cell = null;
+                Label cell = null;
                 switch (column) {
                     case 0:
-                        cell = new d_2(column, row, formatAmount(sheet.getYemenyM()));
+                        cell = new Label(column, row, formatAmount(sheet.getYemenyM()));
                         break;
                     case 1:
-                        cell = new d_2(column, row, formatAmount(sheet.getYemenyD()));
+                        cell = new Label(column, row, formatAmount(sheet.getYemenyD()));
                         break;
                     case 2:
-                        cell = new d_2(column, row, formatAmount(sheet.getSoodyM()));
+                        cell = new Label(column, row, formatAmount(sheet.getSoodyM()));
                         break;
                     case 3:
-                        cell = new d_2(column, row, formatAmount(sheet.getSoodyD()));
+                        cell = new Label(column, row, formatAmount(sheet.getSoodyD()));
                         break;
                     case 4:
-                        cell = new d_2(column, row, formatAmount(sheet.getDolarM()));
+                        cell = new Label(column, row, formatAmount(sheet.getDolarM()));
                         break;
                     case 5:
-                        cell = new d_2(column, row, formatAmount(sheet.getDolarD()));
+                        cell = new Label(column, row, formatAmount(sheet.getDolarD()));
                         break;
                     case 6:
-                        cell = new d_2(column, row, formatAmount(sheet.getDrhmM()));
+                        cell = new Label(column, row, formatAmount(sheet.getDrhmM()));
                         break;
                     case 7:
-                        cell = new d_2(column, row, formatAmount(sheet.getDrhmD()));
+                        cell = new Label(column, row, formatAmount(sheet.getDrhmD()));
                         break;
                     case 8:
-                        cell = new d_2(column, row, sheet.getNotes());
+                        cell = new Label(column, row, sheet.getNotes());
                         break;
                 }
 
-                excelSheet.a(cell);
+                excelSheet.addCell(cell);
                 break;
             }
             case 3:
                 for (int column = 0; column < 7; column++) {
-                    d_2 cell = null;
+                    Label cell = null;
                     switch (column) {
                         case 0:
-                            cell = new d_2(column, row, formatAmount(sheet.getMadeen()));
+                            cell = new Label(column, row, formatAmount(sheet.getMadeen()));
                             break;
                         case 1:
-                            cell = new d_2(column, row, formatAmount(sheet.getDain()));
+                            cell = new Label(column, row, formatAmount(sheet.getDain()));
                             break;
                         case 2:
-                            cell = new d_2(column, row, String.valueOf(sheet.getBalance()));
+                            cell = new Label(column, row, String.valueOf(sheet.getBalance()));
                             break;
                         case 3:
-                            cell = new d_2(column, row, String.valueOf(sheet.getState()));
+                            cell = new Label(column, row, String.valueOf(sheet.getState()));
                             break;
                         case 4:
                             if (!sheet.getTheDate().contains("null") && sheet.getTheDate() != "")
-                                cell = new d_2(column, row, sheet.getTheDate().substring(0, 10));
+                                cell = new Label(column, row, sheet.getTheDate().substring(0, 10));
                             else
-                                cell = new d_2(column, row, String.valueOf(sheet.getTheDate()));
+                                cell = new Label(column, row, String.valueOf(sheet.getTheDate()));
                             break;
                         case 5:
-                            cell = new d_2(column, row, String.valueOf(sheet.getDocumentName()));
+                            cell = new Label(column, row, String.valueOf(sheet.getDocumentName()));
                             break;
                         case 6:
                             try {
                                 if (sheet.getNotes().equals("null")) {
-                                    excelSheet.a(new d_2(column, row, ""));
+                                    excelSheet.addCell(new Label(column, row, ""));
                                     continue;
                                 }
-                                excelSheet.a(new d_2(column, row, String.valueOf(sheet.getNotes())));
+                                excelSheet.addCell(new Label(column, row, String.valueOf(sheet.getNotes())));
                             } catch (Exception e) {
                                 // a failing notes cell is left out
                             }
                             continue;
                     }
 
-                    excelSheet.a(cell);
+                    excelSheet.addCell(cell);
                 }
 
                 break;
@@ -801,7 +819,7 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
         if (ContextCompat.checkSelfPermission(getActivity(),
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             String[] listOfPermissions = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            ActivityCompat.requestPermissions(getActivity(), listOfPermissions, 1);
+            requestPermissions(listOfPermissions, 1);
         } else {
             // kindOne means PDF. Any other value falls to Excel.
             if (kind == kindOne)
@@ -816,5 +834,88 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
         PdfPCell cell = new PdfPCell(new Phrase(content, font));
         cell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
         pdfPTable.addCell(cell);
+    }
+
+    /**
+     * File name for an export: the time it was made, so a later export does not overwrite it.
+     */
+    private static String exportFileName(String extension) {
+        return "AccountSheet_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + extension;
+    }
+
+    /**
+     * Writes the header row and every sheet row into a .pdf in the picked folder, with the page
+     * footer of PdfFooterHelper and the tahoma font for the Arabic text.
+     */
+    static class PdfExportCallback implements l.OnFolderSelectedListener {
+        final AccountSheetFragment fragment;
+
+        PdfExportCallback(AccountSheetFragment accountSheetFragment) {
+            this.fragment = accountSheetFragment;
+        }
+
+        @Override
+        public void onFolderSelected(File folder) {
+            File file = new File(folder, exportFileName(".pdf"));
+            Document document = new Document(PageSize.A4);
+            try {
+                PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file));
+                writer.setPageEvent(new PdfFooterHelper());
+                document.open();
+                fragment.font = new Font(BaseFont.createFont("assets/fonts/tahoma.ttf", BaseFont.IDENTITY_H, BaseFont.EMBEDDED), 10.0f);
+                PdfPTable pdfPTable = new PdfPTable(fragment.headers.size());
+                pdfPTable.setWidthPercentage(100.0f);
+                pdfPTable.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
+                pdfPTable.setHeaderRows(1);
+                for (String header : fragment.headers) {
+                    fragment.addCellText(pdfPTable, header);
+                }
+                if (fragment.sheets != null) {
+                    for (BalanceSheet sheet : fragment.sheets) {
+                        fragment.fillPdfRow(sheet, pdfPTable, fragment.sheetType);
+                    }
+                }
+                document.add(pdfPTable);
+                document.close();
+                UiUtils.showMessage(fragment.context, "تم حفظ الملف " + file.getAbsolutePath());
+            } catch (DocumentException | IOException e) {
+                Log.i("balsheet", "PDF export Error: " + e.getMessage());
+                UiUtils.showMessage(fragment.context, "تعذر حفظ الملف");
+            }
+        }
+    }
+
+    /**
+     * Writes the header row and every sheet row into a .xls in the picked folder.
+     */
+    static class ExcelExportCallback implements l.OnFolderSelectedListener {
+        final AccountSheetFragment fragment;
+
+        ExcelExportCallback(AccountSheetFragment accountSheetFragment) {
+            this.fragment = accountSheetFragment;
+        }
+
+        @Override
+        public void onFolderSelected(File folder) {
+            File file = new File(folder, exportFileName(".xls"));
+            try {
+                WritableWorkbook workbook = Workbook.createWorkbook(file);
+                WritableSheet excelSheet = workbook.createSheet("كشف الحساب", 0);
+                for (int column = 0; column < fragment.headers.size(); column++) {
+                    excelSheet.addCell(new Label(column, 0, fragment.headers.get(column)));
+                }
+                if (fragment.sheets != null) {
+                    for (int row = 0; row < fragment.sheets.size(); row++) {
+                        fragment.fillExcelRow(fragment.sheets.get(row), excelSheet, fragment.sheetType, row + 1);
+                    }
+                }
+                workbook.write();
+                workbook.close();
+                UiUtils.showMessage(fragment.context, "تم حفظ الملف " + file.getAbsolutePath());
+            } catch (WriteException | IOException e) {
+                Log.i("balsheet", "Excel export Error: " + e.getMessage());
+                UiUtils.showMessage(fragment.context, "تعذر حفظ الملف");
+            }
+        }
     }
 }

@@ -27,7 +27,7 @@ class MenuClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // Position 7 opens the settings; the other known positions open MainFrag on the matching tab "t".
-        int position = this.holder.f();
+        int position = this.holder.getAdapterPosition();
         // Positions 8 and 9 also open MainFrag, so no tab value 7 is ever sent. Any other
         // position, including a negative one or one above 9, shows a "service unavailable" message
         // instead of navigating.

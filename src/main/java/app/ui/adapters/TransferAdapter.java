@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.ui.activity.HostActivity;
+import app.base.BaseActivity;
 
 import com.selbeto.EXC.Entities.OutgoingTransfer;
 import com.selbeto.EXC.alsalahi.R;
@@ -22,11 +22,11 @@ import java.util.List;
  * on to each new holder.
  */
 public class TransferAdapter extends RecyclerView.Adapter<TransferAdapter.TransferViewHolder> {
-    HostActivity context;
+    BaseActivity context;
     private int listMode;
     private List<OutgoingTransfer> transfers = new ArrayList<>();
 
-    public TransferAdapter(HostActivity activity, int listMode) {
+    public TransferAdapter(BaseActivity activity, int listMode) {
         this.context = activity;
         this.listMode = listMode;
     }
@@ -53,7 +53,7 @@ public class TransferAdapter extends RecyclerView.Adapter<TransferAdapter.Transf
     @Override
     public void onBindViewHolder(TransferViewHolder transferViewHolder, int i) {
         // The item is looked up through the holder, not through i.
-        OutgoingTransfer transfer = getTransfer(transferViewHolder.f());
+        OutgoingTransfer transfer = getTransfer(transferViewHolder.getAdapterPosition());
         transferViewHolder.setTransfer(transfer);
         transferViewHolder.notesText.setText(transferViewHolder.transfer.getNotes());
         // The value is converted to text first, because a bare int passed to setText would be read

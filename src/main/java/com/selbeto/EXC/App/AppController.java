@@ -23,7 +23,7 @@ import com.tozny.crypto.android.AesCbcWithIntegrity;
 
 import app.network.AppInitializer;
 
-import app.data.prefs.PreferenceManager;
+import prefs.PreferenceManager;
 
 import java.security.GeneralSecurityException;
 import java.util.Locale;
@@ -115,7 +115,7 @@ public class AppController extends Application {
      * service or it reports null or empty. Before onCreate reads it, androidId still holds its
      * placeholder.
      */
-    public String getDeviceId() {
+    public String getUniqueDeviceId() {
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
             deviceId = tm.getDeviceId();

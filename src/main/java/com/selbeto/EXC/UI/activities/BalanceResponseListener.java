@@ -2,6 +2,8 @@ package com.selbeto.EXC.UI.activities;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
@@ -9,7 +11,7 @@ import java.util.Locale;
 /**
  * Formats the balance reply. Example: "\"12.5000 USD\"" becomes "12.5000 USD".
  */
-class BalanceResponseListener implements c.a.a.t.b_2<String> {
+class BalanceResponseListener implements Response.Listener<String> {
    final MainActivity hostActivity;
 
    BalanceResponseListener(MainActivity hostActivity) {
@@ -17,12 +19,12 @@ class BalanceResponseListener implements c.a.a.t.b_2<String> {
    }
 
    @Override
-   public void a(String s) {
+   public void onResponse(String s) {
       String str = s.replace(".0000", "");
       str = str.replace("\"", "");
       String sCurrency = "";
 
-      Log.d(hostActivity.TAG, "onBalnce Response: " + s);
+      Log.d(hostActivity.logTag, "onBalnce Response: " + s);
 
 
       if (!str.isEmpty() && !str.contains("بيانات")) {
@@ -37,6 +39,6 @@ class BalanceResponseListener implements c.a.a.t.b_2<String> {
          sCurrency = currencyValue;
       }
 
-      hostActivity.balanceText.setText(" رصيدك : " + str + " " + sCurrency.replace(".", ""));
+      hostActivity.balanceLabel.setText(" رصيدك : " + str + " " + sCurrency.replace(".", ""));
    }
 }

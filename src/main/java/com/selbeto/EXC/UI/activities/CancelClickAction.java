@@ -2,10 +2,12 @@ package com.selbeto.EXC.UI.activities;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Click hook that forwards the bound view's click to EditingTransferActivity.cancel.
  */
-class CancelClickAction extends butterknife.a.b_2 {
+class CancelClickAction extends DebouncingOnClickListener {
    final  EditingTransferActivity_ViewBinding binding;
    final  EditingTransferActivity hostActivity;
 
@@ -15,7 +17,7 @@ class CancelClickAction extends butterknife.a.b_2 {
    }
 
    @Override
-   public void a(View view) {
+   public void doClick(View view) {
       hostActivity.cancel(view);
    }
 }

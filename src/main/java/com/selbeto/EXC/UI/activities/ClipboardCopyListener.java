@@ -4,6 +4,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import prefs.PreferenceManager;
+
 /**
  * Copies the device id to the clipboard as plain text and saves it under "DeviceID".
  */
@@ -24,6 +26,6 @@ class ClipboardCopyListener implements c.b.a.a.a.a_2 {
       clipboard.setPrimaryClip(clip);
 
       // This is the same key that StartupRouteThread compares against the current device id.
-      d.a.a.a_2.a(hostActivity).b("DeviceID",deviceId);
+      PreferenceManager.getInstance(hostActivity).putString("DeviceID",deviceId);
    }
 }

@@ -15,9 +15,9 @@ class ConnectionCheckClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       // login
-      if (!NetworkUtils.isConnected(hostActivity))
+      if (!NetworkUtils.isOnline(hostActivity))
          UiUtils.showMessage(hostActivity, "تحقق من اتصالك بشكل جيد بالانترنت");
       else
-         hostActivity.login();
+         hostActivity.attemptLogin();
    }
 }

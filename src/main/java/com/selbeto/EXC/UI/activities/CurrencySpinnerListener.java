@@ -17,7 +17,7 @@ class CurrencySpinnerListener implements AdapterView.OnItemSelectedListener{
    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
       try {
          String currencyN = adapterView.getItemAtPosition(i).toString();
-         hostActivity.currencyId = hostActivity.currencyDataAdapter.getCurrencyId(currencyN);
+         hostActivity.currencyId = hostActivity.currencyDataAdapter.findCurrencyId(currencyN);
          hostActivity.onCurrencySelected(hostActivity.currencyId);
       } catch (Exception ex) {
          // Any failure resets only selectedCurrency to 0. currencyId keeps whatever it held

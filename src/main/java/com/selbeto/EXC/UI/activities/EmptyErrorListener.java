@@ -1,11 +1,12 @@
 package com.selbeto.EXC.UI.activities;
 
-import c.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Errors are ignored and nothing is shown to the user.
  */
-class EmptyErrorListener implements c.a.a.t.a_2 {
+class EmptyErrorListener implements Response.ErrorListener {
    final MainActivity hostActivity;
 
    EmptyErrorListener(MainActivity hostActivity) {
@@ -13,7 +14,7 @@ class EmptyErrorListener implements c.a.a.t.a_2 {
    }
 
    @Override
-   public void a(y error) {
+   public void onErrorResponse(VolleyError error) {
 
    }
 }

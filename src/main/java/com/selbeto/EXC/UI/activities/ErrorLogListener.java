@@ -2,12 +2,13 @@ package com.selbeto.EXC.UI.activities;
 
 import android.util.Log;
 
-import c.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Errors are only logged under the "volley" tag.
  */
-class ErrorLogListener implements c.a.a.t.a_2 {
+class ErrorLogListener implements Response.ErrorListener {
    final MainActivity hostActivity;
 
    ErrorLogListener(MainActivity hostActivity) {
@@ -15,7 +16,7 @@ class ErrorLogListener implements c.a.a.t.a_2 {
    }
 
    @Override
-   public void a(y error) {
+   public void onErrorResponse(VolleyError error) {
       Log.i("volley", "error =" + error);
 
    }

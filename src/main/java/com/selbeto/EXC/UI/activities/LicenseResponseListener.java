@@ -1,5 +1,7 @@
 package com.selbeto.EXC.UI.activities;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
 import app.network.LoginResponseParser;
@@ -7,7 +9,7 @@ import app.network.LoginResponseParser;
 /**
  * Passes the server's JSON reply, together with the host's credentials, to LoginResponseParser.
  */
-class LicenseResponseListener implements c.a.a.t.b_2<JSONObject> {
+class LicenseResponseListener implements Response.Listener<JSONObject> {
    final LoginActivity hostActivity;
 
    LicenseResponseListener(LoginActivity hostActivity) {
@@ -15,13 +17,13 @@ class LicenseResponseListener implements c.a.a.t.b_2<JSONObject> {
    }
 
    @Override
-   public void a(JSONObject jsonObject) {
+   public void onResponse(JSONObject jsonObject) {
       LoginResponseParser loginResponseParser = new LoginResponseParser();
       // userName and password are read from the host when the reply arrives, not when the request
       // was sent.
       boolean status = loginResponseParser.parseLoginResponse(jsonObject.toString(), hostActivity.getApplicationContext(), hostActivity.userName, hostActivity.password);
 
-      hostActivity.handleLoginResult(status);
+      hostActivity.onLoginResult(status);
 
    }
 }

@@ -13,7 +13,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Request;
+import com.google.gson.Gson;
+
 import app.config.ServerConfig;
+import app.network.AppInitializer;
 import app.network.AuthenticatedJsonRequest;
 import app.utils.CryptoUtils;
 import app.utils.DateUtils;
@@ -40,14 +46,14 @@ import javax.crypto.NoSuchPaddingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.a.a.a_2;
+import prefs.PreferenceManager;
 
 /**
  * Login screen: validates the typed credentials, posts them with the stored activation values to
  * the "login" endpoint, and on success saves the user name and login time, starts LogoutService
  * and closes itself.
  */
-public class LoginActivity extends androidx.appcompat.app.m {
+public class LoginActivity extends AppCompatActivity {
     /**
      * True from onCreate/onStart until onStop. MainActivity.onResume skips loading balance and
      * regions while this is true.
@@ -77,9 +83,9 @@ public class LoginActivity extends androidx.appcompat.app.m {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        prefs = AppController.getInstance().getPreferences();
+        prefs = AppController.getInstance().getPrefs();
 
-        AppController.getInstance().init();
+        AppInitializer.init();
         progressDialog = UiUtils.createProgressDialog(LoginActivity.this);
 
         isVisible = true;
@@ -87,14 +93,14 @@ public class LoginActivity extends androidx.appcompat.app.m {
         userNameField = findViewById(R.id.ed_user);
         // Pre-fills the name saved under "UserName" at the last successful login, or leaves it
         // empty when none is saved.
-        userName = a_2.a(this).a("UserName", "");
+        userName = PreferenceManager.getInstance(this).getString("UserName", "");
         passwordField = findViewById(R.id.ed_pass);
         userNameField.setText(userName);
 
         //set action bar properties
-        l().c(16);
-        l().d(true);
-        l().b(R.layout.my_action_bar);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.my_action_bar);
 
         imageSlider = findViewById(R.id.imageSlider);
         imageSlider.setIndicatorAnimation(com.smarteist.autoimageslider.d_2.FILL);
@@ -198,7 +204,7 @@ public class LoginActivity extends androidx.appcompat.app.m {
      * Session.ErrorDescription must be non-null. Any message containing "Password" is replaced
      * with a generic invalid-credentials text.
      */
-    private void onLoginResult(boolean success) {
+    void onLoginResult(boolean success) {
         progressDialog.dismiss();
         if (success) {
             onLoginSuccess();
@@ -266,14 +272,14 @@ public class LoginActivity extends androidx.appcompat.app.m {
         JSONObject requestBodyJson = buildLoginRequest();
 
         // method 1 is POST
-        c.a.a.q<JSONObject> drawer = new AuthenticatedJsonRequest(
+        Request<JSONObject> drawer = new AuthenticatedJsonRequest(
                 1, url, requestBodyJson,
                 new LicenseResponseListener(this), new LoginErrorListener(this));
 
         // Uses AppController's login-specific retry policy rather than the general one used for
         // data requests.
-        drawer.a(AppController.getLoginRetryPolicy());
-        drawer.a(false);
+        drawer.setRetryPolicy(AppController.createNoRetryPolicy());
+        drawer.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(drawer, "login");
     }
 
@@ -294,18 +300,18 @@ public class LoginActivity extends androidx.appcompat.app.m {
         }
 
         String deviceId = Device.getDeviceUniqueID(getApplicationContext());
-        Log.i("volley", "PhoneNumber: " + a_2.a(instance).a("PhoneNumber"));
+        Log.i("volley", "PhoneNumber: " + PreferenceManager.getInstance(instance).getString("PhoneNumber"));
 
         ActivationParameters activationParameters = new ActivationParameters();
-        activationParameters.setPhoneNumber(a_2.a(instance).a("PhoneNumber"));
+        activationParameters.setPhoneNumber(PreferenceManager.getInstance(instance).getString("PhoneNumber"));
         activationParameters.setDeviceID(deviceId);
-        activationParameters.setActivationCode(a_2.a(instance).a("Code"));
-        activationParameters.setAuthToken(a_2.a(instance).a("AuthToken"));
+        activationParameters.setActivationCode(PreferenceManager.getInstance(instance).getString("Code"));
+        activationParameters.setAuthToken(PreferenceManager.getInstance(instance).getString("AuthToken"));
 
         // From here `password` holds the encrypted value, not the typed text. Calling this method
         // again without re-reading the field would encrypt it twice. attemptLogin re-reads the
         // field on every attempt.
-        a_2.a(this).b("Password", encryptedPassword);
+        PreferenceManager.getInstance(this).putString("Password", encryptedPassword);
         password = encryptedPassword;
 
         clsLoginInfo login = new clsLoginInfo();
@@ -322,8 +328,8 @@ public class LoginActivity extends androidx.appcompat.app.m {
 
         // The object is serialized with Gson and re-parsed because the request takes a JSONObject.
         // If parsing fails, null is returned and passed on as the body.
-        c.h.b.q gson = new c.h.b.q();
-        String jsonContent = gson.a(login);
+        Gson gson = new Gson();
+        String jsonContent = gson.toJson(login);
 
         JSONObject jo = null;
 
@@ -377,11 +383,12 @@ public class LoginActivity extends androidx.appcompat.app.m {
 
         Log.d("volley", "start Date: " + strDate);
 
-        a_2.a(this).b("UserName", userName);
-        a_2.a(this).b("login_time", strDate);
+        PreferenceManager.getInstance(this).putString("UserName", userName);
+        PreferenceManager.getInstance(this).putString("login_time", strDate);
         Intent lsIntent = new Intent(getApplicationContext(), LogoutService.class);
         startService(lsIntent);
 
+        isVisible = false;
         finish();
     }
 }

@@ -1,9 +1,10 @@
 package com.selbeto.EXC.UI.activities;
 
-import c.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.utils.UiUtils;
 
-class LoginErrorListener implements c.a.a.t.a_2 {
+class LoginErrorListener implements Response.ErrorListener {
    final LoginActivity hostActivity;
 
    LoginErrorListener(LoginActivity hostActivity) {
@@ -11,10 +12,10 @@ class LoginErrorListener implements c.a.a.t.a_2 {
    }
 
    @Override
-   public void a(y volleyError) {
+   public void onErrorResponse(VolleyError volleyError) {
       // The progress dialog is dismissed first, so the error output is not hidden behind it.
       hostActivity.progressDialog.dismiss();
       UiUtils.showMessage(hostActivity, volleyError + "");
-      UiUtils.showVolleyError(hostActivity.rootView, volleyError);
+      UiUtils.showVolleyError(hostActivity.findViewById(android.R.id.content), volleyError);
    }
 }

@@ -15,6 +15,6 @@ class MainActionClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      hostActivity.onMainActionClick();
+      hostActivity.shareRates();
    }
 }

@@ -20,13 +20,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 
 import app.base.BaseActivity;
 import app.config.ServerConfig;
 import app.interfaces.MainScreen;
-import app.network.GsonRequest;
+import app.network.AppInitializer;
+import app.network.JsonRequest;
 import app.ui.adapters.MainMenuAdapter;
 import app.utils.UiUtils;
 
@@ -43,7 +48,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import d.a.a.a_2;
+import prefs.PreferenceManager;
 
 /**
  * Main menu screen. It exposes itself and welcomeLabel statically for other classes, and sends the
@@ -160,15 +165,15 @@ public class MainActivity extends BaseActivity implements MainScreen {
     private void loadRegions() {
 
         try {
-            String phoneNo = a_2.a(MainActivity.this).a("PhoneNumber");
-            String deviceId = a_2.a(MainActivity.this).a("DeviceID");
+            String phoneNo = PreferenceManager.getInstance(MainActivity.this).getString("PhoneNumber");
+            String deviceId = PreferenceManager.getInstance(MainActivity.this).getString("DeviceID");
             String url = (new ServerConfig(this)).baseUrl + "GetDataList/6/" + deviceId + "/" + phoneNo;
             Log.i(logTag, "Url " + url);
             // method 0 is GET
-            GsonRequest<DataResponse> dapr = new GsonRequest<>(0, url, null,
+            JsonRequest<DataResponse> dapr = new JsonRequest<>(0, url, null,
                     DataResponse.class, new ExchangerListResponseListener(MainActivity.this), new ErrorLogListener(MainActivity.this));
-            dapr.a(AppController.getRetryPolicy());
-            dapr.a(false);
+            dapr.setRetryPolicy(AppController.createRetryPolicy());
+            dapr.setShouldCache(false);
             AppController.getInstance().addToRequestQueue(dapr, "regions");
 
 
@@ -185,7 +190,7 @@ public class MainActivity extends BaseActivity implements MainScreen {
         StringBuilder shareMessage = new StringBuilder();
         shareMessage.append(getResources().getString(R.string.app_name) + "|  تطبيق المال والأعمال ");
         shareMessage.append("\n");
-        shareMessage.append("أسعار العملات ليوم" + UiUtils.getToday());
+        shareMessage.append("أسعار العملات ليوم" + UiUtils.getCurrentDate());
         shareMessage.append("\n");
 
         for (String line : rateLines) {
@@ -235,9 +240,9 @@ public class MainActivity extends BaseActivity implements MainScreen {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        prefs = AppController.getInstance().getPreferences();
+        prefs = AppController.getInstance().getPrefs();
 
-        AppController.getInstance().init();
+        AppInitializer.init();
 
         setContentView(R.layout.activity_main);
 
@@ -281,7 +286,7 @@ public class MainActivity extends BaseActivity implements MainScreen {
             // When READ_CONTACTS is not granted, it is requested with code 1 and no contacts are
             // loaded in this call. onRequestPermissionsResult does nothing, so loading happens
             // only on a later onCreate.
-            if (b.g.a.a_2.a(this, Manifest.permission.READ_CONTACTS)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(
                         this,
@@ -313,8 +318,8 @@ public class MainActivity extends BaseActivity implements MainScreen {
         // While the login screen is visible, no data is loaded. When login finishes and stops,
         // this runs again with isVisible false and fills the welcome label, balance and regions.
         if (!LoginActivity.isVisible) {
-            String custPhoneNumber = a_2.a(this).a("AccountNumber");
-            String custName = a_2.a(this).a("FullName") + " : " + custPhoneNumber;
+            String custPhoneNumber = PreferenceManager.getInstance(this).getString("AccountNumber");
+            String custName = PreferenceManager.getInstance(this).getString("FullName") + " : " + custPhoneNumber;
             welcomeLabel.setText(custName);
 
             loadBalance();
@@ -340,17 +345,17 @@ public class MainActivity extends BaseActivity implements MainScreen {
     void loadBalance() {
 
         try {
-            String phoneNo = a_2.a(MainActivity.this).a("PhoneNumber");
-            String deviceId = a_2.a(MainActivity.this).a("DeviceID");
-            currency = a_2.a(MainActivity.this).a("DefaultCurrency", "1");
+            String phoneNo = PreferenceManager.getInstance(MainActivity.this).getString("PhoneNumber");
+            String deviceId = PreferenceManager.getInstance(MainActivity.this).getString("DeviceID");
+            currency = PreferenceManager.getInstance(MainActivity.this).getString("DefaultCurrency", "1");
             Log.d(logTag, "getBalance: " +  currency);
             String url = (new ServerConfig(this)).baseUrl + "GetCurrencyBalance/" + currency + "/" + deviceId + "/" + phoneNo;
             // method 0 is GET
-            c.a.a.q<String> dapr = new c.a.a.a.o(0, url,
+            Request<String> dapr = new StringRequest(0, url,
                     new BalanceResponseListener(MainActivity.this),
                     new EmptyErrorListener(MainActivity.this));
-            dapr.a(AppController.getRetryPolicy());
-            dapr.a(false);
+            dapr.setRetryPolicy(AppController.createRetryPolicy());
+            dapr.setShouldCache(false);
             AppController.getInstance().addToRequestQueue(dapr, "regions");
 
 

@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import b.j.a.A;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.selbeto.EXC.UI.fragments.AccountInfoFragment;
 import com.selbeto.EXC.UI.fragments.BalanceFragment;
@@ -14,14 +14,17 @@ import com.selbeto.EXC.UI.fragments.RequestTransferFragment;
 import com.selbeto.EXC.UI.fragments.SendTransferFragment;
 import com.selbeto.EXC.UI.fragments.TopUpFragment;
 import com.selbeto.EXC.UI.fragments.TopUpTransferFragment;
-import com.selbeto.EXC.UI.fragments.TransferListFragment;
+import com.selbeto.EXC.UI.fragments.TransfersFragment;
 import com.selbeto.EXC.UI.fragments.UpdatingBasicDataFragment;
 import com.selbeto.EXC.alsalahi.R;
+
+import app.base.BaseActivity;
+import common.util.ClickActions;
 
 /**
  * Hosts a single fragment chosen by the int extra "t" and sets the matching action bar title.
  */
-public class MainFrag extends androidx.appcompat.app.m {
+public class MainFrag extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,59 +35,59 @@ public class MainFrag extends androidx.appcompat.app.m {
         // null and this line throws.
         int menuItemId=getIntent().getExtras().getInt("t");
 
-        l().c(16);
-        l().d(true);
-        l().b(R.layout.my_action_bar);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.my_action_bar);
         // txtActionBar belongs to the my_action_bar setup above, so this lookup must stay after
         // it.
-        TextView mTitle = (TextView)l().g().findViewById(R.id.txtActionBar);
+        TextView mTitle = (TextView)getSupportActionBar().getCustomView().findViewById(R.id.txtActionBar);
 
-        A fragmentManager=g().a();
+        FragmentTransaction fragmentManager=getSupportFragmentManager().beginTransaction();
         // Only values 0–6, 8 and 9 add a fragment. Any other value, including 7, leaves the
         // container empty and the title unchanged.
         switch (menuItemId){
             case 0:
-                fragmentManager.a(R.id.container,SendTransferFragment.newInstance());
+                fragmentManager.add(R.id.container,SendTransferFragment.newInstance());
                 mTitle.setText("إرسال الحوالات");
                 break;
             case 1:
-                fragmentManager.a(R.id.container,TransferListFragment.create(0));
+                fragmentManager.add(R.id.container,TransfersFragment.create(0));
                 mTitle.setText("قائمة الحوالات");
 
                 break;
             case 2:
-                fragmentManager.a(R.id.container, BalanceSheetFragment.newInstance());
+                fragmentManager.add(R.id.container, BalanceSheetFragment.newInstance());
 
                 mTitle.setText("كشف حساب");
                 break;
             case 3:
-                fragmentManager.a(R.id.container, TopUpFragment.newInstance());
+                fragmentManager.add(R.id.container, TopUpFragment.newInstance());
                 mTitle.setText("شحن الرصيد");
                 break;
             case 4:
-                fragmentManager.a(R.id.container, AccountInfoFragment.newInstance());
+                fragmentManager.add(R.id.container, AccountInfoFragment.newInstance());
                 mTitle.setText("معلومات الحساب");
                 break;
             case 5:
-                fragmentManager.a(R.id.container, TopUpTransferFragment.newInstance());
+                fragmentManager.add(R.id.container, TopUpTransferFragment.newInstance());
                 mTitle.setText("تحويل لحساب");
                 break;
             case 6:
-                fragmentManager.a(R.id.container, UpdatingBasicDataFragment.newInstance());
+                fragmentManager.add(R.id.container, UpdatingBasicDataFragment.newInstance());
                 mTitle.setText("تحديث البيانات");
                 break;
             case 8:
-                fragmentManager.a(R.id.container, RequestTransferFragment.newInstance());
+                fragmentManager.add(R.id.container, RequestTransferFragment.newInstance());
                 mTitle.setText("استلام حوالة");
                 break;
             case 9:
-                fragmentManager.a(R.id.container, BalanceFragment.newInstance());
+                fragmentManager.add(R.id.container, BalanceFragment.newInstance());
                 mTitle.setText("الحوالات المستلمة");
                 break;
         }
 
         // Runs once after the switch, including when no fragment was added.
-        fragmentManager.a();
+        fragmentManager.commit();
     }
 
     @Override
@@ -105,7 +108,7 @@ public class MainFrag extends androidx.appcompat.app.m {
             finish();
         }
 
-        c.c.a.a.a_2.a(this);
+        ClickActions.afterClick(this);
         return true;
     }
 }

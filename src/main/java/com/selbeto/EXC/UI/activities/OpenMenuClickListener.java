@@ -16,8 +16,8 @@ class OpenMenuClickListener implements View.OnClickListener{
    public void onClick(View view) {
       // Registering sets the activity as the anchor's menu creator. Without it,
       // onCreateContextMenu is not called for this view.
-      hostActivity.registerForContextMenu(hostActivity.contextMenuAnchor);
-      hostActivity.openContextMenu(hostActivity.contextMenuAnchor);
+      hostActivity.registerForContextMenu(hostActivity.langButton);
+      hostActivity.openContextMenu(hostActivity.langButton);
 
    }
 }

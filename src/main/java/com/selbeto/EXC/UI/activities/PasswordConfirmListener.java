@@ -10,6 +10,7 @@ import java.security.GeneralSecurityException;
 
 import app.utils.CryptoUtils;
 import app.utils.UiUtils;
+import prefs.PreferenceManager;
 
 /**
  * Confirms a transfer edit by checking the typed password against the decrypted "Password" value.
@@ -31,7 +32,7 @@ class PasswordConfirmListener implements View.OnClickListener {
       String enteredPassword = passwordInput.getText().toString();
 
       try {
-         String storedPassword = CryptoUtils.decrypt(d.a.a.a_2.a(hostActivity).a("Password"), "YOUR_PASSWORD_ENCRYPTION_KEY");
+         String storedPassword = CryptoUtils.decrypt(PreferenceManager.getInstance(hostActivity).getString("Password"), "ENCRYPTION_KEY_PLACEHOLDER");
          Log.i("volley", "decrptedPassword from session : ");
 
          Log.i("volley", "decrptedPassword: ");

@@ -11,28 +11,32 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.database.DatabaseAdapter;
 import app.utils.UiUtils;
 import com.selbeto.EXC.alsalahi.R;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
+import prefs.PreferenceManager;
+
 /**
  * Settings screen where the default currency is chosen and saved. The choice is kept only after
  * saveChange runs.
  */
-public class SettingsActivity extends androidx.appcompat.app.m  implements  AdapterView.OnItemSelectedListener {
+public class SettingsActivity extends AppCompatActivity  implements  AdapterView.OnItemSelectedListener {
     private SearchableSpinner currencySpinner;
     private int selectedCurrencyId;
     private DatabaseAdapter currencyRepository;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l().c(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
-        l().d(true);
-        l().b(R.layout.my_action_bar);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.my_action_bar);
 
-        View view =l().g();
+        View view =getSupportActionBar().getCustomView();
 
         TextView titleTxtView = view.findViewById(R.id.txtActionBar);
         // The title text goes into the txtActionBar view looked up in the custom bar view above.
@@ -47,12 +51,12 @@ public class SettingsActivity extends androidx.appcompat.app.m  implements  Adap
         currencySpinner.setAdapter(mLogicianAdapter);
         // The adapter set just above is passed over to UiUtils.setupSpinner together with the
         // currency names.
-        UiUtils.setupSpinner(this,currencySpinner,currencyRepository.getCurrencyNames());
+        UiUtils.fillSpinner(this,currencySpinner,currencyRepository.getCurrencyNames());
         currencySpinner.setOnItemSelectedListener(this);
         TextView txtCurrency= findViewById(R.id.txtCurrency);
         // The label's own text is kept as a prefix, and the saved "DefaultCurrencyName" follows
         // after one space.
-        txtCurrency.setText(txtCurrency.getText()+" "+ d.a.a.a_2.a(this).a("DefaultCurrencyName"));
+        txtCurrency.setText(txtCurrency.getText()+" "+ PreferenceManager.getInstance(this).getString("DefaultCurrencyName"));
     }
 
     @Override
@@ -101,10 +105,10 @@ public class SettingsActivity extends androidx.appcompat.app.m  implements  Adap
         // only for a real selection.
         if(currencySpinner.getSelectedItemPosition()>=0)
         {
-            d.a.a.a_2.a(this).b("DefaultCurrency",String.valueOf(selectedCurrencyId));
+            PreferenceManager.getInstance(this).putString("DefaultCurrency",String.valueOf(selectedCurrencyId));
 
             // Stored under the same key that onCreate reads back into txtCurrency.
-            d.a.a.a_2.a(this).b("DefaultCurrencyName",currencySpinner.getSelectedItem().toString());
+            PreferenceManager.getInstance(this).putString("DefaultCurrencyName",currencySpinner.getSelectedItem().toString());
             msg="تمت عملية الحفظ بنجاح";
         }
         else

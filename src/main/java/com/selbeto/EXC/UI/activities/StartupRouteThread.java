@@ -3,6 +3,8 @@ package com.selbeto.EXC.UI.activities;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import prefs.PreferenceManager;
+
 /**
  * Chooses the first screen after registration and closes the startup activity.
  */
@@ -18,11 +20,11 @@ public final class StartupRouteThread extends Thread {
         try {
             // MainActivity opens only if "IsValidated" is set and the stored "DeviceID" equals the
             // current id.
-            if (d.a.a.a_2.a(this.hostActivity.getBaseContext()).b("IsValidated") && TextUtils.equals(d.a.a.a_2.a(this.hostActivity.getBaseContext()).a("DeviceID"), this.hostActivity.getDeviceId())) {
+            if (PreferenceManager.getInstance(this.hostActivity.getBaseContext()).getBoolean("IsValidated") && TextUtils.equals(PreferenceManager.getInstance(this.hostActivity.getBaseContext()).getString("DeviceID"), this.hostActivity.getUniqueDeviceId())) {
                 Intent intent = new Intent(this.hostActivity.getBaseContext(), MainActivity.class);
                 this.hostActivity.startActivity(intent);
                 hostActivity.finish();
-            } else if(d.a.a.a_2.a(hostActivity.getBaseContext()).b("IsLicenseRequested")) {
+            } else if(PreferenceManager.getInstance(hostActivity.getBaseContext()).getBoolean("IsLicenseRequested")) {
                 Intent intent = new Intent(hostActivity.getBaseContext(), VerfiyAct.class);
                 hostActivity.startActivity(intent);
                 hostActivity.finish();

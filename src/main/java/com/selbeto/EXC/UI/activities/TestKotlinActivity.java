@@ -3,16 +3,22 @@ package com.selbeto.EXC.UI.activities;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.selbeto.EXC.App.AppController;
 import com.selbeto.EXC.alsalahi.R;
 
 import java.util.Calendar;
 
+import prefs.PreferenceManager;
+
 /**
  * Startup screen. The flow is splash, then SplashCallback, then the phone-permission check, then
  * registerDevice, then StartupRouteThread picks the next screen.
  */
-public final class TestKotlinActivity extends androidx.appcompat.app.m{
+public final class TestKotlinActivity extends AppCompatActivity{
     private String deviceId = "";
 
     /**
@@ -29,8 +35,8 @@ public final class TestKotlinActivity extends androidx.appcompat.app.m{
     private final void requestPhonePermission() {
         // Request code 1 must match the case in onRequestPermissionsResult. If the permission is
         // denied, registerDevice never runs and the screen stays open.
-        if (b.g.a.a_2.a(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED)
-            androidx.core.app.b_2.a(this, new String[]{"android.permission.READ_PHONE_STATE"}, 1);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED)
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, 1);
         else
             registerDevice();
 
@@ -57,23 +63,23 @@ public final class TestKotlinActivity extends androidx.appcompat.app.m{
 
     private final void registerDevice() {
         AppController controller = AppController.getInstance();
-        String id = controller.getDeviceId();
+        String id = controller.getUniqueDeviceId();
             this.deviceId = id;
         // Stored before StartupRouteThread starts, because the thread compares "DeviceID" against
         // getDeviceId().
-        d.a.a.a_2.a(this).b("DeviceID", this.deviceId);
+        PreferenceManager.getInstance(this).putString("DeviceID", this.deviceId);
         StartupRouteThread splashTimeThread = new StartupRouteThread(this);
         splashTimeThread.start();
     }
 
-    public final String getDeviceId() {
+    public final String getUniqueDeviceId() {
         return this.deviceId;
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Written on every start, before the splash shows.
-        d.a.a.a_2.a(this).b("Port", "6680");
+        PreferenceManager.getInstance(this).putString("Port", "6680");
         this.showSplashScreen();
     }
 

@@ -7,6 +7,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.selbeto.EXC.UI.fragments.ActivationCodeFragment;
 import com.selbeto.EXC.UI.fragments.DataListFragment;
 import com.selbeto.EXC.UI.fragments.PhoneNumberFragment;
@@ -14,12 +20,13 @@ import com.selbeto.EXC.alsalahi.R;
 import com.shuhart.stepview.StepView;
 
 import app.utils.UiUtils;
+import prefs.PreferenceManager;
 
 /**
  * Verification flow in three steps: phone number, activation code, and the third title from
  * VerifyStepTitles.
  */
-public class VerfiyAct extends androidx.appcompat.app.m implements PhoneNumberFragment.PhoneNumberListener,
+public class VerfiyAct extends AppCompatActivity implements PhoneNumberFragment.PhoneNumberListener,
         ActivationCodeFragment.FragmentNavigationListener,
         DataListFragment.DataListListener {
     private StepView stepView;
@@ -29,28 +36,28 @@ public class VerfiyAct extends androidx.appcompat.app.m implements PhoneNumberFr
     private final int arabicMenuId = 1;
     private final int englishMenuId = 2;
     ImageView languageImage;
-    private void showFragment(b.j.a.h_2 fragment) {
-        b.j.a.n fm = g();
+    private void showFragment(Fragment fragment) {
+        FragmentManager fm = getSupportFragmentManager();
 
-        b.j.a.A ft = fm.a();
-        ft.b(R.id.content_v_activity, fragment);
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.content_v_activity, fragment);
         // Both this and onPhoneNumberNavigate name a back-stack entry, which the count in
         // onBackPressed depends on.
-        ft.a("second_frag");
+        ft.addToBackStack("second_frag");
 
         // Commit the transaction
-        ft.a();
-        fm.b();
+        ft.commit();
+        fm.executePendingTransactions();
     }
 
     @Override
-    public void onPhoneNumberNavigate(b.j.a.h_2 activationCodeFragment, int step) {
-        b.j.a.n fm = g();
-        b.j.a.A ft = fm.a();
-        ft.b(R.id.content_v_activity, activationCodeFragment);
-        ft.a("2s");
-        ft.a();
-        fm.b();
+    public void onPhoneNumberNavigate(Fragment activationCodeFragment, int step) {
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.content_v_activity, activationCodeFragment);
+        ft.addToBackStack("2s");
+        ft.commit();
+        fm.executePendingTransactions();
         stepView.a(step, true);
     }
 
@@ -68,7 +75,7 @@ public class VerfiyAct extends androidx.appcompat.app.m implements PhoneNumberFr
         // The indicator is reset after the default back handling. If g().c() is still non-zero
         // afterwards, the whole screen closes.
         stepView.a(0,true);
-        int count = g().c();
+        int count = getSupportFragmentManager().getBackStackEntryCount();
         if (count !=0) {
             finish();
         }
@@ -98,10 +105,10 @@ public class VerfiyAct extends androidx.appcompat.app.m implements PhoneNumberFr
 
         stepView = findViewById(R.id.stepv);
         StepView.a_2 s = stepView.getState();
-        s.e(b.g.a.a_2.a(this, R.color.colorAccent));
+        s.e(ContextCompat.getColor(this, R.color.colorAccent));
         s.b(1);
-        s.c(b.g.a.a_2.a(this, R.color.colorAccent));
-        s.d(b.g.a.a_2.a(this, R.color.colorPrimary));
+        s.c(ContextCompat.getColor(this, R.color.colorAccent));
+        s.d(ContextCompat.getColor(this, R.color.colorPrimary));
         // VerifyStepTitles provides three titles, in step order.
         s.a(new VerifyStepTitles(this));
         s.f(3);
@@ -112,7 +119,7 @@ public class VerfiyAct extends androidx.appcompat.app.m implements PhoneNumberFr
         // step goes on top of it and the indicator moves to step 1.
         showFragment(new PhoneNumberFragment());
 
-        if (d.a.a.a_2.a(getBaseContext()).b("IsLicenseRequested")) {
+        if (PreferenceManager.getInstance(getBaseContext()).getBoolean("IsLicenseRequested")) {
 
             stepView.a(1, true);
 

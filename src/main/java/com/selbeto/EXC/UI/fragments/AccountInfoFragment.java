@@ -10,9 +10,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import app.config.ServerConfig;
 import app.core.JsonRequester;
-import app.utils.TimeUtils;
+import app.utils.DateUtils;
 import app.utils.UiUtils;
 import butterknife.ButterKnife;
 import com.selbeto.EXC.UI.activities.MainActivity;
@@ -23,7 +25,7 @@ import prefs.PreferenceManager;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AccountInfoFragment extends b.j.a.h_2 {
+public class AccountInfoFragment extends Fragment {
     // Bound by AccountInfoFragment_ViewBinding
     TextView tvFullName;
 
@@ -53,11 +55,11 @@ public class AccountInfoFragment extends b.j.a.h_2 {
 
 
     final void showChangePasswordDialog() {
-        passwordDialog = UiUtils.createProgressDialog(g());
-        LayoutInflater li = LayoutInflater.from(g());
+        passwordDialog = UiUtils.createProgressDialog(getActivity());
+        LayoutInflater li = LayoutInflater.from(getActivity());
         View promptsView = li.inflate(R.layout.password_change_dialog, null);
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(g());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
         alertDialogBuilder.setView(promptsView);
 
@@ -82,22 +84,22 @@ public class AccountInfoFragment extends b.j.a.h_2 {
     }
 
     private void showAccountInfo() {
-        accountNameView.setText(PreferenceManager.getInstance(g()).getString("AccountName"));
-        agentNameView.setText(PreferenceManager.getInstance(g()).getString("UserName"));
-        tvFullName.setText(PreferenceManager.getInstance(g()).getString("FullName"));
-        tvPhoneNumber.setText(PreferenceManager.getInstance(g()).getString("PhoneNumber"));
-        AccountNumber.setText(PreferenceManager.getInstance(g()).getString("AccountNumber"));
+        accountNameView.setText(PreferenceManager.getInstance(getActivity()).getString("AccountName"));
+        agentNameView.setText(PreferenceManager.getInstance(getActivity()).getString("UserName"));
+        tvFullName.setText(PreferenceManager.getInstance(getActivity()).getString("FullName"));
+        tvPhoneNumber.setText(PreferenceManager.getInstance(getActivity()).getString("PhoneNumber"));
+        AccountNumber.setText(PreferenceManager.getInstance(getActivity()).getString("AccountNumber"));
     }
 
-    @Override public void Q() {
-        super.Q();
+    @Override public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        PreferenceManager.getInstance(g())
-                .putString("login_time", TimeUtils.now());
+        PreferenceManager.getInstance(getActivity())
+                .putString("login_time", DateUtils.getCurrentDateTime());
 
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_account_info, container, false);
@@ -106,7 +108,7 @@ public class AccountInfoFragment extends b.j.a.h_2 {
 
         showAccountInfo();
 
-        MainActivity.setTitle("Account");
+        MainActivity.setActivityTitle("Account");
 
 
         btnChangePass.setOnClickListener(new ChangePassButtonClickListener(this));
@@ -117,27 +119,27 @@ public class AccountInfoFragment extends b.j.a.h_2 {
     public void changePassword(String newPassword){
         passwordDialog.show();
 
-        ServerConfig.context = g().getBaseContext();
+        ServerConfig.context = getActivity().getBaseContext();
 
         Map<String, Object> requestParams = new HashMap<>();
         requestParams.put("PhoneNumber",
-                PreferenceManager.getInstance(g()).getString("PhoneNumber"));
+                PreferenceManager.getInstance(getActivity()).getString("PhoneNumber"));
         requestParams.put("DeviceID",
-                PreferenceManager.getInstance(g()).getString("DeviceID"));
+                PreferenceManager.getInstance(getActivity()).getString("DeviceID"));
 
         requestParams.put("NewUserPassword",
                 newPassword);
 
         requestParams.put("UserName",
-                PreferenceManager.getInstance(g())
+                PreferenceManager.getInstance(getActivity())
                         .getString("UserName"));
 
         String requestBody = new Gson().toJson(requestParams);
 
-        String url = new ServerConfig(g()).baseUrl + "ChangeUserPassword";
+        String url = new ServerConfig(getActivity()).baseUrl + "ChangeUserPassword";
 
 
-        new JsonRequester().send(g(), url, requestBody, "changePass",
+        new JsonRequester().send(getActivity(), url, requestBody, "changePass",
                 new PasswordChangeCallback(this));
 
 

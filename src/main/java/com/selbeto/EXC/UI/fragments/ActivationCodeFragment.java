@@ -19,15 +19,15 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.j.a.h_2;
-import c.h.b.q;
-import core.exchange.app.config.ServerConfig;
-import core.exchange.app.network.RequestSender;
-import core.exchange.app.request.RequestHelper;
-import core.exchange.app.utils.UiUtils;
-import d.a.a.a_2;
+import androidx.fragment.app.Fragment;
+import com.google.gson.Gson;
+import app.config.ServerConfig;
+import app.core.JsonRequester;
+import app.handlers.ResponseHandler;
+import app.utils.UiUtils;
+import prefs.PreferenceManager;
 
-public class ActivationCodeFragment extends h_2 implements RequestHelper.Callback {
+public class ActivationCodeFragment extends Fragment implements ResponseHandler.ResponseListener {
     static EditText codeInput;
     private FragmentNavigationListener navigationListener;
     Dialog progressDialog;
@@ -35,21 +35,21 @@ public class ActivationCodeFragment extends h_2 implements RequestHelper.Callbac
     String activationCode;
     TextView resendText;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_second,
                 container, false);
         Button button = (Button) view.findViewById(R.id.btn_check_code);
         codeInput = (EditText) view.findViewById(R.id.ed_code);
         resendText = (TextView) view.findViewById(R.id.txtresend);
-        progressDialog=UiUtils.createProgressDialog((Context) g());
+        progressDialog=UiUtils.createProgressDialog((Context) getActivity());
         resendText.setOnClickListener(new ResendClickListener(this ));
         button.setOnClickListener(new CheckCodeClickListener(this ));
         return view;
     }
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof FragmentNavigationListener){
             navigationListener = (FragmentNavigationListener)context;
         }else{
@@ -57,28 +57,28 @@ public class ActivationCodeFragment extends h_2 implements RequestHelper.Callbac
         }
     }
     final void validatePhoneNumber() {
-        ServerConfig.context=g().getBaseContext();
+        ServerConfig.context=getActivity().getBaseContext();
         String method = "Check_Phone_Number";
         Log.i("volley", "validatePhoneNumber");
         Map<String, String> params = new HashMap();
-        params.put("PhoneNumber", a_2.a(g()).a("PhoneNumber"));
-        params.put("DeviceID", a_2.a(g()).a("DeviceID"));
-        q gson = new q();
-        String json = gson.a(params);
+        params.put("PhoneNumber", PreferenceManager.getInstance(getActivity()).getString("PhoneNumber"));
+        params.put("DeviceID", PreferenceManager.getInstance(getActivity()).getString("DeviceID"));
+        Gson gson = new Gson();
+        String json = gson.toJson(params);
         Log.i("volley","json: "+ json);
-        String url = new ServerConfig(g()).baseUrl + method;
+        String url = new ServerConfig(getActivity()).baseUrl + method;
         Log.i("volley","url: "+ url);
-        RequestSender helper=new RequestSender();
-        helper.send(g(),url,json,"checkPN",new LicenseRequestListener(this));
+        JsonRequester helper=new JsonRequester();
+        helper.send(getActivity(),url,json,"checkPN",new LicenseRequestListener(this));
 
     }
     @Override
-    public void O() {
-        super.O();
+    public void onDetach() {
+        super.onDetach();
         navigationListener = null;
     }
     public interface FragmentNavigationListener{
-        void onPhoneNumberNavigate(h_2 fragment, int imageSource);
+        void onPhoneNumberNavigate(Fragment fragment, int imageSource);
     }
     void sendActivationCode(String activationCode){
         String method ="Check_ActivationCode";
@@ -89,20 +89,20 @@ public class ActivationCodeFragment extends h_2 implements RequestHelper.Callbac
         Map<String, String> params = new HashMap();
 
         params.put("ActivationCode", activationCode);
-        params.put("DeviceID", a_2.a(g()).a("DeviceID"));
-        params.put("PhoneNumber", a_2.a(g()).a("PhoneNumber"));
-        q gson = new q();
-        String json = gson.a(params);
+        params.put("DeviceID", PreferenceManager.getInstance(getActivity()).getString("DeviceID"));
+        params.put("PhoneNumber", PreferenceManager.getInstance(getActivity()).getString("PhoneNumber"));
+        Gson gson = new Gson();
+        String json = gson.toJson(params);
         Log.i("volley", "sendAgentInfo");
-        String url = new ServerConfig(g()).baseUrl + method;
-        RequestSender helper=new RequestSender();
-        helper.send(g(),url,json,"checkCode",this );
+        String url = new ServerConfig(getActivity()).baseUrl + method;
+        JsonRequester helper=new JsonRequester();
+        helper.send(getActivity(),url,json,"checkCode",this );
 
     }
     @Override
     public void onError(String error) {
         progressDialog.dismiss();
-        UiUtils.showAlert((Context) g(), "فشل الاتصال بالسيرفر");
+        UiUtils.showAlert((Context) getActivity(), "فشل الاتصال بالسيرفر");
 
     }
 
@@ -113,7 +113,7 @@ public class ActivationCodeFragment extends h_2 implements RequestHelper.Callbac
 
         if(response.contains("false")) {
             message ="رمز التفعيل المدخل خاطئ";
-            UiUtils.showAlert((Context) g(), message);
+            UiUtils.showAlert((Context) getActivity(), message);
         }else if(response.contains("true")){
 
             JSONObject jsonObject = null ;
@@ -124,17 +124,17 @@ public class ActivationCodeFragment extends h_2 implements RequestHelper.Callbac
             }
             String authToken = "";
             authToken = authToken.replace("success:", "");
-            a_2.a(g()).b("AuthToken", authToken);
-            a_2.a(g()).b("Code", code);
-            a_2.a(g()).b("DeviceID", a_2.a(g()).a("DeviceID"));
-        a_2.a(g()).a("IsValidated", true);
-            a_2.a(g()).a("from_code_activation", true);
+            PreferenceManager.getInstance(getActivity()).putString("AuthToken", authToken);
+            PreferenceManager.getInstance(getActivity()).putString("Code", code);
+            PreferenceManager.getInstance(getActivity()).putString("DeviceID", PreferenceManager.getInstance(getActivity()).getString("DeviceID"));
+        PreferenceManager.getInstance(getActivity()).putBoolean("IsValidated", true);
+            PreferenceManager.getInstance(getActivity()).putBoolean("from_code_activation", true);
 
             navigationListener.onPhoneNumberNavigate(new DataListFragment(), 2);
         }
         else{
             message = "\u062d\u062f\u062b \u0645\u0634\u0643\u0644\u0629 \u0627\u062b\u0646\u0627\u0621 \u0627\u0644\u0623\u062a\u0635\u0627\u0644 \u0628\u0627\u0644\u0633\u0631\u0641\u0631 \u0627\u0644\u0631\u062c\u0627\u0621 \u0645\u062d\u0627\u0648\u0644\u0629 \u0644\u0627\u062d\u0642\u0627\u064e";
-            UiUtils.showAlert((Context) g(), message);
+            UiUtils.showAlert((Context) getActivity(), message);
         }
 
     }

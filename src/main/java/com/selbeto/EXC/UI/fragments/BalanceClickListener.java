@@ -2,7 +2,7 @@ package com.selbeto.EXC.UI.fragments;
 
 import android.view.View;
 
-import app.utils.UiUtils;
+import app.utils.NetworkUtils;
 
 /**
  * Loads the balance only when online. When offline it does nothing and shows no message.
@@ -16,7 +16,7 @@ class BalanceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(UiUtils.isOnline(balanceFragment.g())) {
+        if(NetworkUtils.isOnline(balanceFragment.getActivity())) {
             balanceFragment.loadUserBalance();
         }else
         {

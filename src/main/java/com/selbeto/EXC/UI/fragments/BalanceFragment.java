@@ -7,12 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
 import com.selbeto.EXC.alsalahi.R;
 
-import app.ui.accountsheet.BalanceSheetDialogFactory;
+import app.ui.accountsheet.AccountSheetFragment;
 import app.utils.UiUtils;
+import prefs.PreferenceManager;
 
-public class BalanceFragment extends b.j.a.h_2 {
+public class BalanceFragment extends Fragment {
     private Button showButton;
     private long userId;
 
@@ -20,11 +24,11 @@ public class BalanceFragment extends b.j.a.h_2 {
      * A null dialog from the factory is reported as an error instead of being shown.
      */
     private void showBalanceSheet(Object[] params) {
-        b.j.a.d_2 dialog = BalanceSheetDialogFactory.create(params);
+        DialogFragment dialog = AccountSheetFragment.newInstance(2, params);
         if (dialog != null) {
-            dialog.a(g().g(), "balanceSheetDialog");
+            dialog.show(getActivity().getSupportFragmentManager(), "balanceSheetDialog");
         } else {
-            UiUtils.showError(g(), "Error");
+            UiUtils.showError(getActivity(), "Error");
         }
     }
 
@@ -38,7 +42,7 @@ public class BalanceFragment extends b.j.a.h_2 {
      */
     final void loadUserBalance() {
     try {
-        userId = Long.valueOf(d.a.a.a_2.a(g()).a("UserID"));
+        userId = Long.valueOf(PreferenceManager.getInstance(getActivity()).getString("UserID"));
         showBalanceSheet(new Object[]{userId});
     }catch (Exception e){
         Log.i("balsheet", "showResult Error: " +e.getMessage());
@@ -47,12 +51,12 @@ public class BalanceFragment extends b.j.a.h_2 {
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates the layout and wires the show button on each view creation.
         View v = inflater.inflate(R.layout.fragment_trnsfer_request_detals, container, false);
         showButton = (Button) v.findViewById(R.id.btnShowResult);

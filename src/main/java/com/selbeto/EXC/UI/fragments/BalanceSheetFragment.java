@@ -23,15 +23,15 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import b.j.a.d_2;
-import b.j.a.h_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import app.database.DatabaseAdapter;
 import app.ui.accountsheet.AccountSheetFragment;
-import core.exchange.app.utils.DateUtils;
-import core.exchange.app.utils.UiUtils;
-import d.a.a.a_2;
+import app.utils.DateUtils;
+import app.utils.UiUtils;
+import prefs.PreferenceManager;
 
-public class BalanceSheetFragment extends h_2 implements View.OnClickListener, AdapterView.OnItemSelectedListener {
+public class BalanceSheetFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
     EditText fromDateField;
     EditText toDateField;
     Spinner periodSpinner;
@@ -52,16 +52,16 @@ public class BalanceSheetFragment extends h_2 implements View.OnClickListener, A
     CheckBox groupByDayCheckBox;
 
     private void showBalanceSheet(Object[] data) {
-        d_2 accountDialog   =AccountSheetFragment.newInstance(reportType,data);
+        DialogFragment accountDialog   =AccountSheetFragment.newInstance(reportType,data);
         if(accountDialog!=null){
-            accountDialog.a(g().g(), "balanceSheetDialog");
+            accountDialog.show(getActivity().getSupportFragmentManager(), "balanceSheetDialog");
         }else{
-            UiUtils.showToast(g(),"Error");
+            UiUtils.showToast(getActivity(),"Error");
         }
     }
 
     private void initViews(View view) {
-        dbHelper=new DatabaseAdapter(g());
+        dbHelper=new DatabaseAdapter(getActivity());
         dbHelper.open();
         bindViews(view);
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -133,7 +133,7 @@ public class BalanceSheetFragment extends h_2 implements View.OnClickListener, A
         ArrayList<String> currenciesList = dbHelper.getCurrencyNames();
         currenciesList.add(0, "كافة العملات إجمالي");
         currenciesList.add(1, "كافة العملات تفصيلي");
-        UiUtils.fillSpinner(g(), currencySpinner, currenciesList);
+        UiUtils.fillSpinner(getActivity(), currencySpinner, currenciesList);
 
     }
     private void loadPeriods() {
@@ -142,7 +142,7 @@ public class BalanceSheetFragment extends h_2 implements View.OnClickListener, A
         periods.add("خلال يوم");
         periods.add("خلال شهر");
         periods.add("خلال الفترة من");
-        UiUtils.fillSpinner(g(), periodSpinner, periods);
+        UiUtils.fillSpinner(getActivity(), periodSpinner, periods);
     }
     private void setupDatePickers() {
         SimpleDateFormat textFormat = new SimpleDateFormat("yyyy-MMM-dd", Locale.US);
@@ -152,8 +152,8 @@ public class BalanceSheetFragment extends h_2 implements View.OnClickListener, A
         fromDateField.setOnClickListener(this);
         toDateField.setOnClickListener(this);
         Calendar calendar = Calendar.getInstance();
-        fromDatePicker = new DatePickerDialog(g(), new FromDateSetListener(this, textFormat), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        toDatePicker = new DatePickerDialog(g(), new ToDateSetListener(this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        fromDatePicker = new DatePickerDialog(getActivity(), new FromDateSetListener(this, textFormat), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        toDatePicker = new DatePickerDialog(getActivity(), new ToDateSetListener(this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     final void showResult() {
@@ -164,7 +164,7 @@ public class BalanceSheetFragment extends h_2 implements View.OnClickListener, A
             // period 3 takes the to-date as end date, all others the from-date
             String time= periodType ==3?toDate:fromDate;
 
-            String userName = a_2.a(g()).a("AccountName");
+            String userName = PreferenceManager.getInstance(getActivity()).getString("AccountName");
             showBalanceSheet(new Object[]{reportType,fromDate,time, accountCode,detailedCheckBox.isChecked(),noLastBalanceCheckBox.isChecked(),groupByDayCheckBox.isChecked(),groupingRadio.isChecked(),"كافة المستندات",selectedCurrency, userName});
         }catch (Exception ex){
             Log.i("balsheet","showResult Error: "+ex.getMessage());
@@ -174,12 +174,12 @@ public class BalanceSheetFragment extends h_2 implements View.OnClickListener, A
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_account_sheet,container,false);
         initViews(view);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import core.exchange.app.utils.NetworkUtils;
-import core.exchange.app.utils.UiUtils;
+import app.utils.NetworkUtils;
+import app.utils.UiUtils;
 
 class CheckCodeClickListener implements View.OnClickListener {
     final ActivationCodeFragment fragment;
@@ -18,10 +18,10 @@ class CheckCodeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.activationCode = fragment.codeInput.getText().toString().trim();
         if (!TextUtils.isEmpty(fragment.activationCode)) {
-            if (NetworkUtils.isOnline(fragment.g().getBaseContext()))
+            if (NetworkUtils.isOnline(fragment.getActivity().getBaseContext()))
                 fragment.sendActivationCode(fragment.activationCode);
             else {
-                UiUtils.showAlert((Context) fragment.g(), "تحقق من اتصالك بشكل جيد بالانترنت");
+                UiUtils.showAlert((Context) fragment.getActivity(), "تحقق من اتصالك بشكل جيد بالانترنت");
             }
         }else{
             fragment.codeInput.setError("قم بإدخال رقم التأكيد أولا");

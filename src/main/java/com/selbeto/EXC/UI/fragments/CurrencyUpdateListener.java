@@ -7,10 +7,10 @@ import com.selbeto.EXC.Entities.ExchangerData;
 
 import java.util.List;
 
-import c.a.a.t.b_2;
-import core.exchange.app.utils.UiUtils;
+import com.android.volley.Response;
+import app.utils.UiUtils;
 
-class CurrencyUpdateListener implements b_2<DataResponse> {
+class CurrencyUpdateListener implements Response.Listener<DataResponse> {
     final UpdatingBasicDataFragment fragment;
 
     CurrencyUpdateListener(UpdatingBasicDataFragment fragment) {
@@ -18,7 +18,7 @@ class CurrencyUpdateListener implements b_2<DataResponse> {
     }
 
     @Override
-    public void a(DataResponse response) {
+    public void onResponse(DataResponse response) {
         fragment.dismissLoading();
         Log.i("volley", "response=" + response.toString());
         List<ExchangerData> list = response.getDataList();
@@ -26,10 +26,12 @@ class CurrencyUpdateListener implements b_2<DataResponse> {
         for (ExchangerData exchangerData : list) {
             fragment.database.insertTopUp(exchangerData.getId(), exchangerData.getName());
         }
-        UiUtils.showToast(fragment.g(), "تم تحديث فئات الشحن بنجاح");
+        UiUtils.showToast(fragment.getActivity(), "تم تحديث فئات الشحن بنجاح");
 
         if (fragment.chbCurrencies.isChecked()) {
             fragment.fetchCurrencies();
+        } else {
+            fragment.fetchNext(1);
         }
     }
 }

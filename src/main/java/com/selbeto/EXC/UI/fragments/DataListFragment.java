@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 import app.config.ServerConfig;
 import app.database.DatabaseAdapter;
 import app.network.JsonRequest;
@@ -16,7 +18,7 @@ import com.selbeto.EXC.Entities.DataResponse;
 import com.selbeto.EXC.alsalahi.R;
 import prefs.PreferenceManager;
 
-public class DataListFragment extends b.j.a.h_2 {
+public class DataListFragment extends Fragment {
 
     DataListListener listener;
     DatabaseAdapter dbHelper;
@@ -31,12 +33,12 @@ public class DataListFragment extends b.j.a.h_2 {
         try {
             Log.i("volley", "Volley fetchCurrencies... ");
 
-            PreferenceManager.getInstance(g())
+            PreferenceManager.getInstance(getActivity())
                     .putString("DefaultCurrencyName", "ريال يمني");
-            PreferenceManager.getInstance(g())
+            PreferenceManager.getInstance(getActivity())
                     .putString("DefaultCurrency", "1");
 
-            String url = new ServerConfig(g()).baseUrl + "GetDataList/1/" + deviceId + "/" + phoneNumber;
+            String url = new ServerConfig(getActivity()).baseUrl + "GetDataList/1/" + deviceId + "/" + phoneNumber;
             Log.i("volley", "Url " + url);
 
             JsonRequest<DataResponse> currencyRequest = new JsonRequest<>(
@@ -45,10 +47,10 @@ public class DataListFragment extends b.j.a.h_2 {
                     null,
                     DataResponse.class
                     ,
-                    new CurrenciesResponseListener(this),
-                    new CurrenciesErrorListener(this)
+                    new LoadListener(this),
+                    new NoopErrorListener(this)
             );
-            currencyRequest.setRetryPolicy(AppController.getRetryPolicy());
+            currencyRequest.setRetryPolicy(AppController.createRetryPolicy());
             currencyRequest.setShouldCache(false);
             AppController.getInstance().addToRequestQueue(currencyRequest, "currencies");
         } catch (Exception ex) {
@@ -62,7 +64,7 @@ public class DataListFragment extends b.j.a.h_2 {
         try {
             Log.i("volley", "fetchDocuments... ");
 
-            String url = new ServerConfig(g()).baseUrl + "GetDataList/3/" + deviceId + "/" + phoneNumber;
+            String url = new ServerConfig(getActivity()).baseUrl + "GetDataList/3/" + deviceId + "/" + phoneNumber;
             Log.i("volley", "Url " + url);
 
             JsonRequest<DataResponse> docsRequest = new JsonRequest<>(
@@ -71,10 +73,10 @@ public class DataListFragment extends b.j.a.h_2 {
                     null,
                     DataResponse.class
                     ,
-                    new DocumentsResponseListener(this),
-                    new DocumentsErrorListener(this)
+                    new PrimaryLoadListener(this),
+                    new QuaternaryNoopErrorListener(this)
             );
-            docsRequest.setRetryPolicy(AppController.getRetryPolicy());
+            docsRequest.setRetryPolicy(AppController.createRetryPolicy());
             docsRequest.setShouldCache(false);
             AppController.getInstance().addToRequestQueue(docsRequest, "regions");
         } catch (Exception ex) {
@@ -87,7 +89,7 @@ public class DataListFragment extends b.j.a.h_2 {
         try {
             Log.i("volley", "fetchRegions... ");
 
-            String url = new ServerConfig(g()).baseUrl + "GetDataList/5/" + deviceId + "/" + phoneNumber;
+            String url = new ServerConfig(getActivity()).baseUrl + "GetDataList/5/" + deviceId + "/" + phoneNumber;
             Log.i("volley", "Url " + url);
 
             JsonRequest<DataResponse> docsRequest = new JsonRequest<>(
@@ -96,10 +98,10 @@ public class DataListFragment extends b.j.a.h_2 {
                     null,
                     DataResponse.class
                     ,
-                    new RegionsResponseListener(this),
-                    new RegionsErrorListener(this)
+                    new SecondaryLoadListener(this),
+                    new SecondaryNoopErrorListener(this)
             );
-            docsRequest.setRetryPolicy(AppController.getRetryPolicy());
+            docsRequest.setRetryPolicy(AppController.createRetryPolicy());
             docsRequest.setShouldCache(false);
             AppController.getInstance().addToRequestQueue(docsRequest, "regions");
         } catch (Exception ex) {
@@ -110,17 +112,17 @@ public class DataListFragment extends b.j.a.h_2 {
 
     private void fetchCountries() {
         try {
-            String url = new ServerConfig(g()).baseUrl + "GetDataList/0/" + deviceId + "/" + phoneNumber;
+            String url = new ServerConfig(getActivity()).baseUrl + "GetDataList/0/" + deviceId + "/" + phoneNumber;
             JsonRequest<DataResponse> docsRequest = new JsonRequest<>(
                     Request.Method.GET,
                     url,
                     null,
                     DataResponse.class
                     ,
-                    new CountriesResponseListener(this),
-                    new CountriesErrorListener(this)
+                    new LoggingLoadListener(this),
+                    new LoggingErrorListener(this)
             );
-            docsRequest.setRetryPolicy(AppController.getRetryPolicy());
+            docsRequest.setRetryPolicy(AppController.createRetryPolicy());
             docsRequest.setShouldCache(false);
             AppController.getInstance().addToRequestQueue(docsRequest, "regions");
         } catch (Exception ignored) {
@@ -131,7 +133,7 @@ public class DataListFragment extends b.j.a.h_2 {
         try {
             Log.i("volley", "fetchTargets... ");
 
-            String url = new ServerConfig(g()).baseUrl + "GetDataList/2/" + deviceId + "/" + phoneNumber;
+            String url = new ServerConfig(getActivity()).baseUrl + "GetDataList/2/" + deviceId + "/" + phoneNumber;
             Log.i("volley", "Url " + url);
 
             JsonRequest<DataResponse> targetsRequest = new JsonRequest<>(
@@ -140,10 +142,10 @@ public class DataListFragment extends b.j.a.h_2 {
                     null,
                     DataResponse.class
                     ,
-                    new TargetsResponseListener(this),
-                    new TargetsErrorListener(this)
+                    new ExtraLoadListener(this),
+                    new ErrorResetListener(this)
             );
-            targetsRequest.setRetryPolicy(AppController.getRetryPolicy());
+            targetsRequest.setRetryPolicy(AppController.createRetryPolicy());
             targetsRequest.setShouldCache(false);
             AppController.getInstance().addToRequestQueue(targetsRequest, "targets");
         } catch (Exception ignored) {
@@ -152,17 +154,17 @@ public class DataListFragment extends b.j.a.h_2 {
 
     void fetchCities() {
         try {
-            String url = new ServerConfig(g()).baseUrl + "GetDataList/7/" + deviceId + "/" + phoneNumber;
+            String url = new ServerConfig(getActivity()).baseUrl + "GetDataList/7/" + deviceId + "/" + phoneNumber;
             JsonRequest<DataResponse> regionRequest = new JsonRequest<>(
                     Request.Method.GET,
                     url,
                     null,
                     DataResponse.class
                     ,
-                    new CitiesResponseListener(this),
-                    new CitiesErrorListener(this)
+                    new TertiaryLoadListener(this),
+                    new TertiaryNoopErrorListener(this)
             );
-            regionRequest.setRetryPolicy(AppController.getRetryPolicy());
+            regionRequest.setRetryPolicy(AppController.createRetryPolicy());
             regionRequest.setShouldCache(false);
             AppController.getInstance().addToRequestQueue(regionRequest, "regions");
         } catch (Exception ex) {
@@ -173,20 +175,20 @@ public class DataListFragment extends b.j.a.h_2 {
 
 
     @Override
-    public void O() {
-        super.O();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(
                 R.layout.fragment_third, container, false);
     }
 
-    @Override public void a(Context context) {
-        super.a(context);
+    @Override public void onAttach(Context context) {
+        super.onAttach(context);
             if (context instanceof DataListListener) {
             listener = (DataListListener) context;
         } else {
@@ -195,16 +197,16 @@ public class DataListFragment extends b.j.a.h_2 {
         }
     }
 
-    @Override public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
-            phoneNumber = PreferenceManager.getInstance(g())
+            phoneNumber = PreferenceManager.getInstance(getActivity())
                     .getString("PhoneNumber");
 
-            deviceId = PreferenceManager.getInstance(g())
+            deviceId = PreferenceManager.getInstance(getActivity())
                     .getString("DeviceID");
 
-            dbHelper = new DatabaseAdapter(g());
+            dbHelper = new DatabaseAdapter(getActivity());
             dbHelper = dbHelper.open();
 
             fetchCountries();

@@ -2,10 +2,10 @@ package com.selbeto.EXC.UI.fragments;
 
 import android.util.Log;
 
-import c.a.a.t.a_2;
-import c.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class ErrorResetListener implements a_2 {
+class ErrorResetListener implements Response.ErrorListener {
     final DataListFragment exchanger;
 
     ErrorResetListener(DataListFragment exchanger) {
@@ -13,8 +13,8 @@ class ErrorResetListener implements a_2 {
     }
 
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
         Log.i("volley", "error =" + error);
-        exchanger.listener.reset();
+        exchanger.listener.onDataAction();
     }
 }

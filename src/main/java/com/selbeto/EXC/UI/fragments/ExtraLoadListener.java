@@ -7,9 +7,9 @@ import com.selbeto.EXC.Entities.ExchangerData;
 
 import java.util.List;
 
-import c.a.a.t.b_2;
+import com.android.volley.Response;
 
-class ExtraLoadListener implements b_2<DataResponse> {
+class ExtraLoadListener implements Response.Listener<DataResponse> {
     final DataListFragment exchanger;
 
     ExtraLoadListener(DataListFragment exchanger) {
@@ -17,13 +17,13 @@ class ExtraLoadListener implements b_2<DataResponse> {
     }
 
     @Override
-    public void a(DataResponse response) {
+    public void onResponse(DataResponse response) {
         Log.i("volley", "response=" + response.toString());
         List<ExchangerData> list = response.getDataList();
 
         for (ExchangerData data : list) {
             exchanger.dbHelper.insertTarget(data.getId(), data.getName(), data.getExtraId(), "");
         }
-        exchanger.fetchCurrencies();
+        exchanger.listener.onDataAction();
     }
 }

@@ -2,6 +2,8 @@ package com.selbeto.EXC.UI.fragments;
 
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,11 +27,11 @@ class FilterClickListener extends ClickListenerBase {
         fields_.add("المستلم");
         fields_.add("الملاحظات");
 
-        b.j.a.d_2 f = FilterDialog.create(fields_, new FilterSelectionListener(this));
+        DialogFragment f = FilterDialog.create(fields_, new FilterSelectionListener(this));
 
         // create may return null, and in that case no dialog is shown.
         if (f != null) {
-            f.a(owner.g().g(), "filterDialogFragment");
+            f.show(owner.getActivity().getSupportFragmentManager(), "filterDialogFragment");
         }
     }
 }

@@ -3,7 +3,7 @@ package com.selbeto.EXC.UI.fragments;
 import com.selbeto.EXC.alsalahi.R;
 
 import core.exchange.app.callbacks.FilterCallback;
-import core.exchange.app.utils.UiUtils;
+import app.utils.UiUtils;
 
 class FilterSelectionListener implements FilterCallback {
     final FilterClickListener outer;

@@ -13,7 +13,7 @@ class ItemSplitClickListener implements AdapterView.OnItemClickListener {
   @Override public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
     String selectedItem = (String) adapterView.getItemAtPosition(index);
     String phoneNumber = selectedItem.substring(0, 9);
-    String name = selectedItem.substring(11);
+    String name = selectedItem.substring(12);
 
     fragment.receiverPhoneEdit.setText(phoneNumber);
     fragment.receiverNameEdit.setText(name);

@@ -3,11 +3,11 @@ package com.selbeto.EXC.UI.fragments;
 import android.content.Context;
 import android.util.Log;
 
-import core.exchange.app.request.RequestHelper;
-import core.exchange.app.utils.UiUtils;
-import d.a.a.a_2;
+import app.handlers.ResponseHandler;
+import app.utils.UiUtils;
+import prefs.PreferenceManager;
 
-class LicenseRequestListener implements RequestHelper.Callback {
+class LicenseRequestListener implements ResponseHandler.ResponseListener {
     final ActivationCodeFragment fragment;
 
     LicenseRequestListener(ActivationCodeFragment fragment) {
@@ -28,12 +28,12 @@ class LicenseRequestListener implements RequestHelper.Callback {
             Log.i("volley", "response>>>" + response);
 
         if (response.contains("true")) {
-            a_2.a(fragment.g()).a("IsLicenseRequested", true);
+            PreferenceManager.getInstance(fragment.getActivity()).putBoolean("IsLicenseRequested", true);
             fragment.resendText.setText("تمت عملية الارسال تحقق من رمز التفعيل");
             fragment.resendText.setEnabled(false);
         } else {
-            UiUtils.showAlert((Context) fragment.g(),"هذا الرقم غير مسجل لدى الصراف");
-            a_2.a(fragment.g()).a("IsLicenseRequested", false);
+            UiUtils.showAlert((Context) fragment.getActivity(),"هذا الرقم غير مسجل لدى الصراف");
+            PreferenceManager.getInstance(fragment.getActivity()).putBoolean("IsLicenseRequested", false);
         }
     }
 }

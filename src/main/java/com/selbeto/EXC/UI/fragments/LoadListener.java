@@ -7,9 +7,9 @@ import com.selbeto.EXC.Entities.ExchangerData;
 
 import java.util.List;
 
-import c.a.a.t.b_2;
+import com.android.volley.Response;
 
-class LoadListener implements b_2<DataResponse> {
+class LoadListener implements Response.Listener<DataResponse> {
     final DataListFragment exchanger;
 
     LoadListener(DataListFragment exchanger) {
@@ -17,7 +17,7 @@ class LoadListener implements b_2<DataResponse> {
     }
 
     @Override
-    public void a(DataResponse response) {
+    public void onResponse(DataResponse response) {
         Log.i("volley", "response=" + response.toString());
 
         List<ExchangerData> list = response.getDataList();

@@ -2,10 +2,10 @@ package com.selbeto.EXC.UI.fragments;
 
 import android.util.Log;
 
-import c.a.a.t.a_2;
-import c.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class LoggingErrorListener implements a_2 {
+class LoggingErrorListener implements Response.ErrorListener {
     final DataListFragment exchanger;
 
     LoggingErrorListener(DataListFragment exchanger) {
@@ -13,7 +13,7 @@ class LoggingErrorListener implements a_2 {
     }
 
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
         Log.i("volley", "error =" + error);
     }
 }

@@ -7,9 +7,9 @@ import com.selbeto.EXC.Entities.ExchangerData;
 
 import java.util.List;
 
-import c.a.a.t.b_2;
+import com.android.volley.Response;
 
-class LoggingLoadListener implements b_2<DataResponse> {
+class LoggingLoadListener implements Response.Listener<DataResponse> {
     final DataListFragment exchanger;
 
     LoggingLoadListener(DataListFragment exchanger) {
@@ -17,7 +17,7 @@ class LoggingLoadListener implements b_2<DataResponse> {
     }
 
     @Override
-    public void a(DataResponse response) {
+    public void onResponse(DataResponse response) {
         if (response != null) {
             Log.i("volley", "response=" + response.toString());
             Log.i("volley", "response!=null ");

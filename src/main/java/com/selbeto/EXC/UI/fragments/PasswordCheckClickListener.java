@@ -27,16 +27,16 @@ class PasswordCheckClickListener implements View.OnClickListener {
     String enteredPassword = passwordInput.getText().toString();
     try {
       String decrptedPassword = CryptoUtils.decrypt(
-              PreferenceManager.getInstance(fragment.g())
+              PreferenceManager.getInstance(fragment.getActivity())
                       .getString("Password"),
-              "YOUR_ENCRYPTION_KEY");
+              "ENCRYPTION_KEY_PLACEHOLDER");
 
       if (enteredPassword.equals(decrptedPassword)) {
         dialog.cancel();
         fragment.requestCommission();
       } else {
         Log.i("volley", "pass is correct: ");
-        UiUtils.showMessage(fragment.g(), "كلمة المرور غير صحيحة");
+        UiUtils.showMessage(fragment.getActivity(), "كلمة المرور غير صحيحة");
       }
     } catch (GeneralSecurityException e) {
       Log.i("volley", "GeneralSecurityException: ");

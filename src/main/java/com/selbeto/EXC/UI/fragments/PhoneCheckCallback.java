@@ -16,7 +16,7 @@ class PhoneCheckCallback implements ResponseHandler.ResponseListener {
   @Override
   public void onError(String message) {
     fragment.progressDialog.dismiss();
-    Toast.makeText(fragment.n(), message, Toast.LENGTH_SHORT).show();
+    Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
   }
 
   @Override
@@ -25,22 +25,22 @@ class PhoneCheckCallback implements ResponseHandler.ResponseListener {
 
     if (data.contains("true")) {
 
-      UiUtils.showInfoMessage(fragment.g(),
+      UiUtils.showInfoMessage(fragment.getActivity(),
               "تم التاكد من الرقم بنجاح , الرجاء قم بادخال رمز التفعيل");
 
 
-      PreferenceManager.getInstance(fragment.g())
+      PreferenceManager.getInstance(fragment.getActivity())
               .putBoolean("IsLicenseRequested", true);
 
-      PreferenceManager.getInstance(fragment.g())
+      PreferenceManager.getInstance(fragment.getActivity())
               .putString("PhoneNumber", PhoneNumberFragment.phoneNumber);
 
       fragment.listener.onPhoneNumberNavigate(new ActivationCodeFragment(), 1);
     } else {
-      UiUtils.showMessage(fragment.g(),
+      UiUtils.showMessage(fragment.getActivity(),
               "هذا الرقم غير مسجل لدى الصراف");
 
-      PreferenceManager.getInstance(fragment.g())
+      PreferenceManager.getInstance(fragment.getActivity())
               .putBoolean("IsLicenseRequested", false);
     }
   }

@@ -18,11 +18,11 @@ class PhoneCheckClickListener implements View.OnClickListener {
     fragment.phoneNumber = fragment.phoneInput.getText().toString().trim();
 
     if (!TextUtils.isEmpty(fragment.phoneNumber)) {
-      if (NetworkUtils.isNetworkAvailable(fragment.g())) {
+      if (NetworkUtils.isOnline(fragment.getActivity())) {
         fragment.progressDialog.show();
         fragment.validatePhoneNumber();
       } else {
-        UiUtils.showMessage(fragment.g(), "تحقق من اتصالك بشكل جيد بالانترنت");
+        UiUtils.showMessage(fragment.getActivity(), "تحقق من اتصالك بشكل جيد بالانترنت");
       }
     } else {
       fragment.phoneInput.setError("قم بإدخال رقم الهاتف أولا");

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
 import app.config.ServerConfig;
 import app.core.JsonRequester;
 import app.utils.UiUtils;
@@ -20,7 +22,7 @@ import prefs.PreferenceManager;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PhoneNumberFragment extends b.j.a.h_2 {
+public class PhoneNumberFragment extends Fragment {
   PhoneNumberListener listener;
   Dialog progressDialog;
   static String phoneNumber;
@@ -28,50 +30,50 @@ public class PhoneNumberFragment extends b.j.a.h_2 {
   EditText phoneInput;
 
   public interface PhoneNumberListener {
-    public void onPhoneNumberNavigate(b.j.a.h_2 fragment, int level);
+    public void onPhoneNumberNavigate(Fragment fragment, int level);
   }
 
   final void validatePhoneNumber() {
-    ServerConfig.context = g();
+    ServerConfig.context = getActivity();
 
     Log.i("volley", "validatePhoneNumber");
 
     Map<String, Object> requestParams = new HashMap<>();
     requestParams.put("PhoneNumber", phoneNumber);
     requestParams.put("DeviceID",
-            PreferenceManager.getInstance(g()).getString("DeviceID"));
+            PreferenceManager.getInstance(getActivity()).getString("DeviceID"));
 
     String requestBody = new Gson().toJson(requestParams);
 
     Log.i("volley", "json: " + requestBody);
 
-    String url = new ServerConfig(g()).baseUrl + "Check_Phone_Number";
+    String url = new ServerConfig(getActivity()).baseUrl + "Check_Phone_Number";
 
-    new JsonRequester().send(g(), url, requestBody, "checkPN", new PhoneCheckCallback(this));
+    new JsonRequester().send(getActivity(), url, requestBody, "checkPN", new PhoneCheckCallback(this));
   }
 
   @Override
-  public void O() {
-    super.O();
+  public void onDetach() {
+    super.onDetach();
     listener = null;
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
     // Inflate the layout for this fragment
     View v = inflater.inflate(R.layout.fragment_first, container, false);
     Button phoneNumberCheck = v.findViewById(R.id.btn_check_phone);
     phoneInput = v.findViewById(R.id.ed_phone);
 
-    progressDialog = UiUtils.createProgressDialog(g());
+    progressDialog = UiUtils.createProgressDialog(getActivity());
     phoneNumberCheck.setOnClickListener(new PhoneCheckClickListener(this));
 
     return v;
   }
 
-  @Override public void a(Context context) {
-    super.a(context);
+  @Override public void onAttach(Context context) {
+    super.onAttach(context);
     if (context instanceof PhoneNumberListener) {
       listener = (PhoneNumberListener) context;
     } else {

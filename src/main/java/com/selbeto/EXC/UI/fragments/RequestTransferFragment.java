@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.config.ServerConfig;
-import app.core.BaseFragment;
+import app.base.BaseFragment;
 import app.core.JsonRequester;
 import app.utils.UiUtils;
 import com.selbeto.EXC.alsalahi.R;
@@ -32,18 +32,18 @@ public class RequestTransferFragment extends BaseFragment {
 
     progressDialog.show();
 
-    ServerConfig.context = g().getBaseContext();
+    ServerConfig.context = getActivity().getBaseContext();
 
     Log.i("volley", "validatePhoneNumber");
 
     Map<String, Object> requestParams = new HashMap<>();
     requestParams.put("PhoneNumber",
-        PreferenceManager.getInstance(g()).getString("PhoneNumber"));
+        PreferenceManager.getInstance(getActivity()).getString("PhoneNumber"));
     requestParams.put("DeviceID",
-        PreferenceManager.getInstance(g()).getString("DeviceID"));
+        PreferenceManager.getInstance(getActivity()).getString("DeviceID"));
 
     requestParams.put("UserID",
-        PreferenceManager.getInstance(g()).getString("UserID"));
+        PreferenceManager.getInstance(getActivity()).getString("UserID"));
 
     requestParams.put("TransferNumber", transferNumberInput.getText().toString());
 
@@ -53,9 +53,9 @@ public class RequestTransferFragment extends BaseFragment {
 
     Log.i("volley", "json: " + requestBody);
 
-    String url = new ServerConfig(g()).baseUrl + "AddTransferRequest";
+    String url = new ServerConfig(getActivity()).baseUrl + "AddTransferRequest";
 
-    new JsonRequester().send(g(), url, requestBody, "checkPN", new TransferRequestCallback(this));
+    new JsonRequester().send(getActivity(), url, requestBody, "checkPN", new TransferRequestCallback(this));
   }
 
   @Override
@@ -81,7 +81,7 @@ public class RequestTransferFragment extends BaseFragment {
   @Override
   protected void initData(View root) {
 
-    progressDialog = UiUtils.createProgressDialog(g());
+    progressDialog = UiUtils.createProgressDialog(getActivity());
     sendButton.setOnClickListener(new TransferSendClickListener(this));
   }
 

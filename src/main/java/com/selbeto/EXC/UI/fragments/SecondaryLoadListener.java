@@ -5,9 +5,9 @@ import com.selbeto.EXC.Entities.ExchangerData;
 
 import java.util.List;
 
-import c.a.a.t.b_2;
+import com.android.volley.Response;
 
-class SecondaryLoadListener implements b_2<DataResponse> {
+class SecondaryLoadListener implements Response.Listener<DataResponse> {
     final DataListFragment exchanger;
 
     SecondaryLoadListener(DataListFragment exchanger) {
@@ -15,7 +15,7 @@ class SecondaryLoadListener implements b_2<DataResponse> {
     }
 
     @Override
-    public void a(DataResponse response) {
+    public void onResponse(DataResponse response) {
         if (response != null) {
             List<ExchangerData> list = response.getDataList();
             if (list != null) {

@@ -1,9 +1,9 @@
 package com.selbeto.EXC.UI.fragments;
 
-import c.a.a.t.a_2;
-import c.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class SecondaryNoopErrorListener implements a_2 {
+class SecondaryNoopErrorListener implements Response.ErrorListener {
     final DataListFragment exchanger;
 
     SecondaryNoopErrorListener(DataListFragment exchanger) {
@@ -11,7 +11,7 @@ class SecondaryNoopErrorListener implements a_2 {
     }
 
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

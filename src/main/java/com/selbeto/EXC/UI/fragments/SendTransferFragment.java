@@ -21,6 +21,8 @@ import com.selbeto.EXC.Entities.MethodInfo;
 import com.selbeto.EXC.Entities.Transfer;
 import com.selbeto.EXC.UI.activities.MainActivity;
 import com.selbeto.EXC.alsalahi.R;
+import com.android.volley.VolleyLog;
+import com.google.gson.GsonBuilder;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
 import app.base.BaseFragment;
@@ -28,9 +30,11 @@ import app.database.DatabaseAdapter;
 import app.network.ServerClient;
 import app.ui.accountsheet.DialogHelper;
 import app.utils.UiUtils;
+import prefs.PreferenceManager;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -90,15 +94,15 @@ public class SendTransferFragment extends BaseFragment implements AdapterView.On
 
     @Override
     protected void initData(View root) {
-        dataStore = new DatabaseAdapter(g());
+        dataStore = new DatabaseAdapter(getActivity());
         dataStore.open();
         // Picking a region fills the target spinner through onItemSelected, so the region adapter
         // must exist before any target can be chosen.
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(g(), android.R.layout.simple_spinner_item,dataStore.getRegionNames());
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item,dataStore.getRegionNames());
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         regionSpinner.setAdapter(adapter);
-        UiUtils.fillSpinner(g(),currencySpinner,dataStore.getCurrencyNames());
-        UiUtils.fillSpinner(g(),purposeSpinner,dataStore.getPurposeNames());
+        UiUtils.fillSpinner(getActivity(),currencySpinner,dataStore.getCurrencyNames());
+        UiUtils.fillSpinner(getActivity(),purposeSpinner,dataStore.getPurposeNames());
         // The send button goes through the password guard first, so nothing is sent without that
         // step.
         sendButton.setOnClickListener(new PasswordGuardClickListener(this));
@@ -120,17 +124,17 @@ public class SendTransferFragment extends BaseFragment implements AdapterView.On
         receiverPhoneEdit = (AutoCompleteTextView) root.findViewById(R.id.edphonereciver);
         notesEdit = (EditText) root.findViewById(R.id.ednote);
         ArrayAdapter<String> arrayAdapter;
-        arrayAdapter = new ArrayAdapter<String>(g(), android.R.layout.simple_spinner_dropdown_item, MainActivity.contactList);
+        arrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, MainActivity.contactList);
         receiverPhoneEdit.setAdapter(arrayAdapter);
         receiverPhoneEdit.setOnItemClickListener(new ItemSplitClickListener(this));
-        Animation anim = AnimationUtils.loadAnimation(g(), R.anim.item_anim_buttom);
+        Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.item_anim_buttom);
         amountEdit.addTextChangedListener(new AmountTextWatcher(this));
         regionSpinner.setAnimation(anim);
         targetSpinner.setAnimation(anim);
         currencySpinner.setAnimation(anim);
-        targetSpinner.setTitle(a(R.string.chose_target));
-        regionSpinner.setTitle(a(R.string.chose_riegon));
-        currencySpinner.setTitle(a(R.string.chose_currncy));
+        targetSpinner.setTitle(getString(R.string.chose_target));
+        regionSpinner.setTitle(getString(R.string.chose_riegon));
+        currencySpinner.setTitle(getString(R.string.chose_currncy));
         currencySpinner.setPositiveButton("موافق");
         targetSpinner.setPositiveButton("موافق");
         regionSpinner.setPositiveButton("موافق");
@@ -157,20 +161,20 @@ public class SendTransferFragment extends BaseFragment implements AdapterView.On
                             " " + currencySpinner.getSelectedItem().toString() +
                             "\nعمولة الحوالة : " + pureNumber +
                             " هل ترغب بإرسال الحوالة ؟ ", this);
-            dialogHelper.a(g().g(),"dialog");
+            dialogHelper.show(getActivity().getSupportFragmentManager(),"dialog");
         }
         else if (!TextUtils.isEmpty(response)) {
             // Counts as sent only when all three markers appear. Any other non-empty reply is
             // shown to the user as it came.
             if (response.contains("ID") && response.contains("Delivered") && response.contains("معتمدة") ) {
                 parseResponse(response);
-                UiUtils.showSuccess(g(), "تم ارسال الحوالة بنجاح");
+                UiUtils.showSuccess(getActivity(), "تم ارسال الحوالة بنجاح");
                 clearFields();
             } else {
-                UiUtils.showToast((Context) g(), response);
+                UiUtils.showToast((Context) getActivity(), response);
             }
         } else {
-            UiUtils.showFailure(g(), "حدث مشكلة اثناء ارسال الحوالة , الرجاء التأكد من صحة البيانات", response);
+            UiUtils.showFailure(getActivity(), "حدث مشكلة اثناء ارسال الحوالة , الرجاء التأكد من صحة البيانات", response);
         }
         Log.d("volley", "onResponseSuccesslast: " + response);
     }
@@ -184,7 +188,7 @@ public class SendTransferFragment extends BaseFragment implements AdapterView.On
             UiUtils.clearInputs(amountEdit, notesEdit, receiverNameEdit, receiverPhoneEdit);
             UiUtils.resetSpinners(currencySpinner, regionSpinner, targetSpinner);
         } catch (Exception e) {
-            Toast.makeText(g(), e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -195,17 +199,17 @@ public class SendTransferFragment extends BaseFragment implements AdapterView.On
      */
     final void requestCommission() {
         String json = buildTransferJson();
-        jsonString = ServerClient.requestWithInfo(g(),4,json, UserSession.isVersionFlag() ? "EBS.Transfers.frmTransfersReceiving" : "Transfers.frmTransfersReceiving"
+        jsonString = ServerClient.send(getActivity(),4,json, UserSession.isVersionFlag() ? "EBS.Transfers.frmTransfersReceiving" : "Transfers.frmTransfersReceiving"
                 ,"",new MethodInfo("GetTransferCommission",new Object[]{transfer.getTargetName(),amountEdit.getText().toString(),transfer.getCurrencyName(),transfer.getExchangeAccountName()})).toString();
-        Log.d(c.a.a.z.a, "jsonString: " + jsonString);
+        Log.d(VolleyLog.TAG, "jsonString: " + jsonString);
         // jsonString is already set to the commission query, so its reply opens the confirm dialog
         // in onResponse.
         sendRequest();
     }
 
     final void showPasswordDialog() {
-        View dialogView = LayoutInflater.from(g()).inflate(R.layout.password_confirm_dialog, null);
-        final AlertDialog.Builder builder = new AlertDialog.Builder(g());
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.password_confirm_dialog, null);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(dialogView);
         EditText editText = dialogView.findViewById(R.id.edUser);
         TextView txtTitle = dialogView.findViewById(R.id.txtTitle);
@@ -226,10 +230,10 @@ public class SendTransferFragment extends BaseFragment implements AdapterView.On
         try {
             String selected = parent.getItemAtPosition(position).toString();
             regionId = dataStore.findRegionId(selected);
-            String[] list = dataStore.getTargetNamesByRegion(regionId);
-            UiUtils.fillSpinner(g(), targetSpinner, list);
+            ArrayList<String> list = dataStore.getTargetNamesByRegion(regionId);
+            UiUtils.fillSpinner(getActivity(), targetSpinner, list);
         } catch (Exception e) {
-            Toast.makeText(g(), "لا توجد جهات في هذه المنطقة المحددة اختر جهة أخرى", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "لا توجد جهات في هذه المنطقة المحددة اختر جهة أخرى", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -282,10 +286,10 @@ public class SendTransferFragment extends BaseFragment implements AdapterView.On
         transfer.setMethod(3);
         transfer.setReceiptNumber(0L);
         transfer.setTargetName(targetSpinner.getSelectedItem().toString());
-        transfer.setSourceName(d.a.a.a_2.a(g()).a("SourceName"));
+        transfer.setSourceName(PreferenceManager.getInstance(getActivity()).getString("SourceName"));
         transfer.setAmount(getAmount());
-        transfer.setSenderName(d.a.a.a_2.a(g()).a("FullName"));
-        transfer.setSenderPhone(d.a.a.a_2.a(g()).a("PhoneNumber"));
+        transfer.setSenderName(PreferenceManager.getInstance(getActivity()).getString("FullName"));
+        transfer.setSenderPhone(PreferenceManager.getInstance(getActivity()).getString("PhoneNumber"));
         transfer.setReceiverName(receiverNameEdit.getText().toString());
         transfer.setReceiverPhone(receiverPhoneEdit.getText().toString());
         transfer.setTransferPurpose(purposeSpinner.getSelectedItem().toString());
@@ -295,8 +299,8 @@ public class SendTransferFragment extends BaseFragment implements AdapterView.On
         Date date = new Date();
         transfer.setTheDate(date);
         transfer.setEnterTime(null);
-        transfer.setUserName(d.a.a.a_2.a(g()).a("UserName"));
-        transfer.setBranchName(d.a.a.a_2.a(g()).a("BranchName"));
+        transfer.setUserName(PreferenceManager.getInstance(getActivity()).getString("UserName"));
+        transfer.setBranchName(PreferenceManager.getInstance(getActivity()).getString("BranchName"));
         transfer.setSpendingNotes("");
         transfer.setStopped(false);
         transfer.setSenderCardID(0);
@@ -304,7 +308,7 @@ public class SendTransferFragment extends BaseFragment implements AdapterView.On
         transfer.setCurrencyName(currencySpinner.getSelectedItem().toString());
         transfer.setExchangeCurrencyName(currencySpinner.getSelectedItem().toString());
         transfer.setExchangeAmount(getAmount());
-        transfer.setExchangeAccountName(d.a.a.a_2.a(g()).a("AccountName"));
+        transfer.setExchangeAccountName(PreferenceManager.getInstance(getActivity()).getString("AccountName"));
         transfer.setCommissionCurrencyName("");
         transfer.setCenterCommission(0.0);
         transfer.setBranchCommission(0.0);
@@ -320,10 +324,10 @@ public class SendTransferFragment extends BaseFragment implements AdapterView.On
         transfer.setUsePublicNumber(false);
         transfer.setDepended(true);
 
-        c.h.b.r jsonHelper = new c.h.b.r();
-        jsonHelper.b();
-        jsonHelper.c();
-        String json = jsonHelper.a().a(transfer);
+        GsonBuilder jsonHelper = new GsonBuilder();
+        jsonHelper.disableHtmlEscaping();
+        jsonHelper.serializeNulls();
+        String json = jsonHelper.create().toJson(transfer);
         return json;
     }
 
@@ -335,21 +339,21 @@ public class SendTransferFragment extends BaseFragment implements AdapterView.On
         boolean isError = false;
         // A position below zero means nothing is selected.
         if (regionSpinner.getSelectedItemPosition() < 0) {
-            Toast.makeText(g(), "قم باختيار المنطقة", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "قم باختيار المنطقة", Toast.LENGTH_LONG).show();
             return true;
         }
         if (targetSpinner.getSelectedItemPosition() < 0) {
-            Toast.makeText(g(), "قم باختيار الجهة", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "قم باختيار الجهة", Toast.LENGTH_LONG).show();
             return true;
         }
         if (currencySpinner.getSelectedItemPosition() < 0) {
-            Toast.makeText(g(), "قم باختيار العملة", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "قم باختيار العملة", Toast.LENGTH_LONG).show();
             currencySpinner.requestFocus();
             return true;
         }
 
         if (purposeSpinner.getSelectedItemPosition() < 0) {
-            Toast.makeText(g(), "قم باختيار الغرض", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "قم باختيار الغرض", Toast.LENGTH_LONG).show();
             return true;
         }
         if (UiUtils.isBlank(amountEdit)) {
@@ -391,18 +395,18 @@ public class SendTransferFragment extends BaseFragment implements AdapterView.On
 
     @Override
     public void onDialogOk(DialogHelper dialog) {
-        dialog.dismissDialog();
+        dialog.dismiss();
         // Switches jsonString to the submit request before sending. The reply then misses the
         // commission branch and is judged as a transfer result.
-        jsonString = ServerClient.request(g(), 0, buildTransferJson(), UserSession.isVersionFlag() ? "EBS.Transfers.frmTransfersReceiving" : "Transfers.frmTransfersReceiving", "").toString();
-        Log.d(c.a.a.z.a, "onOkClicked: " + jsonString);
+        jsonString = ServerClient.send(getActivity(), 0, buildTransferJson(), UserSession.isVersionFlag() ? "EBS.Transfers.frmTransfersReceiving" : "Transfers.frmTransfersReceiving", "").toString();
+        Log.d(VolleyLog.TAG, "onOkClicked: " + jsonString);
         sendRequest();
 
     }
 
     @Override
     public void onDialogCancel(DialogHelper dialog) {
-        dialog.dismissDialog();
+        dialog.dismiss();
 
     }
 }

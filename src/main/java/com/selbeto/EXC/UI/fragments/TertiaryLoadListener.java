@@ -5,9 +5,9 @@ import com.selbeto.EXC.Entities.ExchangerData;
 
 import java.util.List;
 
-import c.a.a.t.b_2;
+import com.android.volley.Response;
 
-class TertiaryLoadListener implements b_2<DataResponse> {
+class TertiaryLoadListener implements Response.Listener<DataResponse> {
     final DataListFragment exchanger;
 
     TertiaryLoadListener(DataListFragment exchanger) {
@@ -15,7 +15,7 @@ class TertiaryLoadListener implements b_2<DataResponse> {
     }
 
     @Override
-    public void a(DataResponse response) {
+    public void onResponse(DataResponse response) {
         if (response != null) {
             List<ExchangerData> list = response.getDataList();
             if (list != null) {
@@ -24,7 +24,7 @@ class TertiaryLoadListener implements b_2<DataResponse> {
                     exchanger.dbHelper.insertTopUp(data.getId(), data.getName());
                 }
             }
-            exchanger.listener.reset();
+            exchanger.fetchCurrencies();
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.selbeto.EXC.UI.fragments;
 
-import c.a.a.t.a_2;
-import c.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class TertiaryNoopErrorListener implements a_2 {
+class TertiaryNoopErrorListener implements Response.ErrorListener {
     final DataListFragment exchanger;
 
     TertiaryNoopErrorListener(DataListFragment exchanger) {
@@ -11,7 +11,7 @@ class TertiaryNoopErrorListener implements a_2 {
     }
 
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

@@ -11,11 +11,13 @@ import android.widget.Toast;
 
 import com.selbeto.EXC.Entities.Topup;
 import com.selbeto.EXC.alsalahi.R;
+import com.google.gson.GsonBuilder;
 
 import app.base.BaseFragment;
 import app.database.DatabaseAdapter;
 import app.network.ServerClient;
 import app.utils.UiUtils;
+import prefs.PreferenceManager;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -47,7 +49,7 @@ public class TopUpFragment extends BaseFragment {
     @Override
     protected String getRequestJson() {
         // Builds the JSON again on each call, so every send reads the current field values.
-        return ServerClient.request(g(), 0, buildTopupJson(),"EBS.SubscriberTopup.frmSubscriberTopup","").toString();
+        return ServerClient.send(getActivity(), 0, buildTopupJson(),"EBS.SubscriberTopup.frmSubscriberTopup","").toString();
     }
 
     @Override
@@ -57,9 +59,9 @@ public class TopUpFragment extends BaseFragment {
 
     @Override
     protected void initData(View root) {
-        dataStore = new DatabaseAdapter(g());
+        dataStore = new DatabaseAdapter(getActivity());
         dataStore.open();
-        UiUtils.fillSpinner(g(),serviceSpinner,dataStore.getTopUpNames());
+        UiUtils.fillSpinner(getActivity(),serviceSpinner,dataStore.getTopUpNames());
         sendButton.setOnClickListener(new TopUpClickListener(this));
     }
 
@@ -79,12 +81,12 @@ public class TopUpFragment extends BaseFragment {
             // Any non-empty reply containing "ID" counts as success. Other replies are shown as
             // they came.
             if (response.contains("ID")) {
-                UiUtils.showSuccess(g(),"تمت العملية بنجاح");
+                UiUtils.showSuccess(getActivity(),"تمت العملية بنجاح");
             } else {
-                UiUtils.showToast((Context) g(), response);
+                UiUtils.showToast((Context) getActivity(), response);
             }
         } else {
-            UiUtils.showFailure(g(),"حدث مشكلة اثناء  , الرجاء التأكد من صحة البيانات", response);
+            UiUtils.showFailure(getActivity(),"حدث مشكلة اثناء  , الرجاء التأكد من صحة البيانات", response);
         }
     }
     final void sendTopup() {
@@ -118,22 +120,22 @@ public class TopUpFragment extends BaseFragment {
         Log.i("volley", "getTransferJson: ");
         topupRequest = new Topup();
         topupRequest.setAmount(getAmount());
-        topupRequest.setSubscriberName(d.a.a.a_2.a(g()).a("FullName"));
+        topupRequest.setSubscriberName(PreferenceManager.getInstance(getActivity()).getString("FullName"));
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = new Date();
         topupRequest.setTheDate(date);
-        topupRequest.setUser(d.a.a.a_2.a(g()).a("UserName"));
+        topupRequest.setUser(PreferenceManager.getInstance(getActivity()).getString("UserName"));
         topupRequest.setBranch("0");
         topupRequest.setServiceName(serviceSpinner.getSelectedItem().toString());
-        topupRequest.setDebitAccount(d.a.a.a_2.a(g()).a("AccountName"));
+        topupRequest.setDebitAccount(PreferenceManager.getInstance(getActivity()).getString("AccountName"));
         topupRequest.setSubscriberNumber(phoneEdit.getText().toString());
         topupRequest.setRegionName("");
         topupRequest.setTopUpAmount("");
         topupRequest.setClassName("");
-        c.h.b.r jsonHelper = new c.h.b.r();
-        jsonHelper.b();
-        jsonHelper.c();
-        String json = jsonHelper.a().a(topupRequest);
+        GsonBuilder jsonHelper = new GsonBuilder();
+        jsonHelper.disableHtmlEscaping();
+        jsonHelper.serializeNulls();
+        String json = jsonHelper.create().toJson(topupRequest);
         Log.i("volley", "getTransferJson: " + json);
         return json;
     }
@@ -143,7 +145,7 @@ public class TopUpFragment extends BaseFragment {
     final boolean validateInput() {
         boolean isError = false;
         if (serviceSpinner.getSelectedItemPosition() < 0) {
-            Toast.makeText(g(), "قم باختيار فئة الشحن", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "قم باختيار فئة الشحن", Toast.LENGTH_LONG).show();
             return true;
         }
         if (UiUtils.isBlank(amountEdit)) {

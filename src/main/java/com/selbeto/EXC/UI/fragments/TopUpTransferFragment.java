@@ -11,16 +11,19 @@ import com.selbeto.EXC.App.UserSession;
 import com.selbeto.EXC.Entities.MethodInfo;
 import com.selbeto.EXC.Entities.Transfer2;
 import com.selbeto.EXC.alsalahi.R;
+import com.android.volley.VolleyLog;
+import com.google.gson.GsonBuilder;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
 import java.text.DecimalFormat;
 import java.util.Date;
 
-import core.exchange.app.base.BaseFragment;
+import app.base.BaseFragment;
 import app.database.DatabaseAdapter;
 import app.network.ServerClient;
 import app.ui.accountsheet.DialogHelper;
-import core.exchange.app.utils.UiUtils;
+import prefs.PreferenceManager;
+import app.utils.UiUtils;
 
 /**
  * Top-up in two steps: look up the target account name, then post the transfer after the user
@@ -54,8 +57,8 @@ public class TopUpTransferFragment extends BaseFragment implements DialogHelper.
                 new Object[]{accountNumberField.getText().toString()});
         String url = UserSession.isVersionFlag() ? "EBS.Accounts.frmAccounts" : "Accounts.frmAccounts";
 
-        result = ServerClient.send(g(), 4, buildAccountJson(), url, "", info).toString();
-        reload();
+        result = ServerClient.send(getActivity(), 4, buildAccountJson(), url, "", info).toString();
+        sendRequest();
     }
 
     /**
@@ -82,10 +85,10 @@ public class TopUpTransferFragment extends BaseFragment implements DialogHelper.
         String request;
         transfer = new Transfer2();
 
-        transfer.setAccountName(d.a.a.a_2.a(g()).a("AccountName"));
+        transfer.setAccountName(PreferenceManager.getInstance(getActivity()).getString("AccountName"));
         transfer.setExchangerAccountName(exchangerAccountName);
-        transfer.setBranchName(d.a.a.a_2.a(g()).a("BranchName"));
-        transfer.setUserName(d.a.a.a_2.a(g()).a("UserName"));
+        transfer.setBranchName(PreferenceManager.getInstance(getActivity()).getString("BranchName"));
+        transfer.setUserName(PreferenceManager.getInstance(getActivity()).getString("UserName"));
         transfer.setDepended(true);
         // A currency must be selected; with none, getSelectedItem() is null and this line throws.
         transfer.setCurrncyName(currencySpinner.getSelectedItem().toString());
@@ -104,11 +107,11 @@ public class TopUpTransferFragment extends BaseFragment implements DialogHelper.
 
 
 
-        c.h.b.r builder = new c.h.b.r();
-        builder.b();
-        builder.c();
+        GsonBuilder builder = new GsonBuilder();
+        builder.disableHtmlEscaping();
+        builder.serializeNulls();
 
-        request = builder.a().a(transfer);
+        request = builder.create().toJson(transfer);
         Log.i("volley", "getTransferJson: " + request);
         return request;
     }
@@ -121,32 +124,32 @@ public class TopUpTransferFragment extends BaseFragment implements DialogHelper.
         String request;
         transfer = new Transfer2();
 
-        transfer.setAccountName(d.a.a.a_2.a(g()).a("AccountName"));
+        transfer.setAccountName(PreferenceManager.getInstance(getActivity()).getString("AccountName"));
 
-        c.h.b.r builder = new c.h.b.r();
-        builder.b();
-        builder.c();
+        GsonBuilder builder = new GsonBuilder();
+        builder.disableHtmlEscaping();
+        builder.serializeNulls();
 
-        request = builder.a().a(transfer);
+        request = builder.create().toJson(transfer);
         Log.i("volley", "getTransferJson: " + request);
         return request;
     }
 
     @Override
-    public void onDismissDialog(DialogHelper d) {
+    public void onDialogCancel(DialogHelper d) {
         d.dismiss();
     }
 
     @Override
-    public void onConfirmClicked(DialogHelper d) {
+    public void onDialogOk(DialogHelper d) {
         // The dialog is closed before the send, and the reply lands in result for
         // onTransferResponse.
         d.dismiss();
         String url = UserSession.isVersionFlag() ? "EBS.Accounts.frmSimpleTies" : "Accounts.frmSimpleTies";
 
-        result = ServerClient.send(g(), 0, buildTransferJson(), url, "").toString();
-        Log.d(c.a.a.z.a, "onOkClicked: " + result);
-        reload();
+        result = ServerClient.send(getActivity(), 0, buildTransferJson(), url, "").toString();
+        Log.d(VolleyLog.TAG, "onOkClicked: " + result);
+        sendRequest();
     }
 
     @Override
@@ -158,38 +161,38 @@ public class TopUpTransferFragment extends BaseFragment implements DialogHelper.
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_transfer2;
     }
 
     @Override
-    protected void setupViews(View root) {
-        database = new DatabaseAdapter(g());
+    protected void initData(View root) {
+        database = new DatabaseAdapter(getActivity());
         database.open();
 
-        ArrayAdapter currenciesAdapter = new ArrayAdapter(g(),
+        ArrayAdapter currenciesAdapter = new ArrayAdapter(getActivity(),
                 android.R.layout.simple_spinner_item,
                 database.getRegionNames());
         currenciesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         currencySpinner.setAdapter(currenciesAdapter);
 
-        UiUtils.fillSpinner(g(), currencySpinner, database.getCurrencyNames());
+        UiUtils.fillSpinner(getActivity(), currencySpinner, database.getCurrencyNames());
 
         sendButton.setOnClickListener(new ActionClickListener(this));
     }
 
     @Override
-    protected String getResultText() {
+    protected String getRequestJson() {
         return result;
     }
 
     @Override
-    protected String getTypeName() {
+    protected String getRequestName() {
         return "topup";
     }
 
     @Override
-    protected void onTransferResponse(String response) {
+    protected void onResponse(String response) {
 
         // Any reply whose result lacks "GetAccountName" is handled as the transfer reply.
         if (result.contains("GetAccountName")) {
@@ -209,24 +212,24 @@ public class TopUpTransferFragment extends BaseFragment implements DialogHelper.
             // Any name containing "null", including a bare null reply, means no account has that
             // number.
             if (exchangerAccountName.contains("null")) {
-                UiUtils.showMessage(g(), "لا يوجد حساب بهذا الرقم");
+                UiUtils.showMessage(getActivity(), "لا يوجد حساب بهذا الرقم");
             } else {
-                DialogHelper.createDialog("تحويل لحساب"
+                DialogHelper.createConfirmDialog("تحويل لحساب"
                         , " اسم الحساب " + exchangerAccountName + " الملبغ : "
                                 + parseAmount() + " " + currencySpinner.getSelectedItem().toString() + " هل ترغب بالتحويل ؟ ",
-                        this).a(g().g(), "dialog");
+                        this).show(getActivity().getSupportFragmentManager(), "dialog");
             }
         } else {
             if (!TextUtils.isEmpty(response)) {
                 // Success needs all three markers in the reply. Any other non-empty reply is shown
                 // to the user unchanged.
                 if (response.contains("ID") && response.contains("الرقم") && response.contains("من حساب")) {
-                    UiUtils.showSuccess(g(), "تمت العملية بنجاح ");
+                    UiUtils.showSuccess(getActivity(), "تمت العملية بنجاح ");
                 } else {
-                    UiUtils.showMessage(g(), response);
+                    UiUtils.showMessage(getActivity(), response);
                 }
             } else {
-                UiUtils.showDetailedMessage(g(), "حدث مشكلة اثناء ارسال الحوالة , الرجاء التأكد من صحة البيانات", response);
+                UiUtils.showFailure(getActivity(), "حدث مشكلة اثناء ارسال الحوالة , الرجاء التأكد من صحة البيانات", response);
             }
         }
 

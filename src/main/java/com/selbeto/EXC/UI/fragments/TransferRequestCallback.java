@@ -15,7 +15,7 @@ class TransferRequestCallback implements ResponseHandler.ResponseListener {
   @Override
   public void onError(String message) {
     fragment.progressDialog.dismiss();
-    Toast.makeText(fragment.n(), message, Toast.LENGTH_SHORT).show();
+    Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
   }
 
   @Override
@@ -24,10 +24,10 @@ class TransferRequestCallback implements ResponseHandler.ResponseListener {
 
     if (data.contains("true")) {
 
-      UiUtils.showSuccessMessage(fragment.g(),
+      UiUtils.showSuccess(fragment.getActivity(),
               "نجاح");
     } else {
-      UiUtils.showMessage(fragment.g(),"فشل");
+      UiUtils.showMessage(fragment.getActivity(),"فشل");
     }
   }
 }

@@ -2,11 +2,11 @@ package com.selbeto.EXC.UI.fragments;
 
 import android.util.Log;
 
-import c.a.a.t.a_2;
-import c.a.a.y;
-import core.exchange.app.utils.UiUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import app.utils.UiUtils;
 
-class UpdateErrorListener implements a_2 {
+class UpdateErrorListener implements Response.ErrorListener {
     final UpdatingBasicDataFragment fragment;
 
     UpdateErrorListener(UpdatingBasicDataFragment fragment) {
@@ -14,9 +14,9 @@ class UpdateErrorListener implements a_2 {
     }
 
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
         Log.i("volley", "error =" + error);
-        UiUtils.showToast(fragment.g(), error.getMessage());
+        UiUtils.showToast(fragment.getActivity(), error.getMessage());
         fragment.dismissLoading();
     }
 }

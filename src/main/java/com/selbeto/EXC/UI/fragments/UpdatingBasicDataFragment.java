@@ -8,22 +8,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
+import androidx.fragment.app.Fragment;
+
 import butterknife.ButterKnife;
 
 import com.selbeto.EXC.App.AppController;
 import com.selbeto.EXC.Entities.DataResponse;
 import com.selbeto.EXC.alsalahi.R;
 
-import core.exchange.app.config.ServerConfig;
+import app.config.ServerConfig;
 import app.database.DatabaseAdapter;
-import core.exchange.app.network.JsonRequest;
-import core.exchange.app.utils.UiUtils;
+import app.network.JsonRequest;
+import app.utils.UiUtils;
+import prefs.PreferenceManager;
 
 /**
  * Each fetch asks for one list, chosen by the path segment after GetDataList, and every request is
  * keyed by device id and phone number.
  */
-public class UpdatingBasicDataFragment extends b.j.a.h_2 {
+public class UpdatingBasicDataFragment extends Fragment {
     DatabaseAdapter database;
     CheckBox chbCurrencies;
     CheckBox chbRegions;
@@ -53,15 +56,15 @@ public class UpdatingBasicDataFragment extends b.j.a.h_2 {
         showLoading();
         try {
             Log.i("volley", "Volley fetchCurrencies... ");
-            String url = new ServerConfig(n())
+            String url = new ServerConfig(getContext())
                     .baseUrl + "GetDataList/1/" + deviceId + "/" + phoneNumber;
 
             JsonRequest<DataResponse> req = new JsonRequest<>(0, url,
                     null, DataResponse.class,
                     new CurrenciesResponseListener(this),
-                    new CurrenciesErrorListener(this));
-            req.a(AppController.createRetryPolicy());
-            req.a(false);
+                    new UpdateErrorListener(this));
+            req.setRetryPolicy(AppController.createRetryPolicy());
+            req.setShouldCache(false);
 
             // This request is the only one tagged "currencies". The other fetches all share the
             // tag "regions".
@@ -79,18 +82,18 @@ public class UpdatingBasicDataFragment extends b.j.a.h_2 {
     CheckBox cbPurpose, chTopUp;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         View root = inflater.inflate(R.layout.fragment_updating_baisc_data, container, false);
-        database = new DatabaseAdapter(g());
+        database = new DatabaseAdapter(getActivity());
         database.open();
         ButterKnife.bind(this, root);
 
-        loadingDialog = UiUtils.createLoadingDialog(g());
+        loadingDialog = UiUtils.createProgressDialog(getActivity());
 
-        phoneNumber = d.a.a.a_2.a(g()).a("PhoneNumber");
-        deviceId = d.a.a.a_2.a(g()).a("DeviceID");
+        phoneNumber = PreferenceManager.getInstance(getActivity()).getString("PhoneNumber");
+        deviceId = PreferenceManager.getInstance(getActivity()).getString("DeviceID");
         // Sets the static context that ServerConfig keeps for later use.
-        ServerConfig.context = n();
+        ServerConfig.context = getContext();
         root.findViewById(R.id.btnUpdate).setOnClickListener(new UpdateClickListener(this));
         return root;
     }
@@ -98,15 +101,15 @@ public class UpdatingBasicDataFragment extends b.j.a.h_2 {
     void fetchTargets() {
         showLoading();
         try {
-            String url = new ServerConfig(n())
+            String url = new ServerConfig(getContext())
                     .baseUrl + "GetDataList/5/" + deviceId + "/" + phoneNumber;
 
             JsonRequest<DataResponse> req = new JsonRequest<>(0, url,
                     null, DataResponse.class,
                     new TargetsResponseListener(this),
-                    new TargetsErrorListener(this));
-            req.a(AppController.createRetryPolicy());
-            req.a(false);
+                    new UpdateErrorListener(this));
+            req.setRetryPolicy(AppController.createRetryPolicy());
+            req.setShouldCache(false);
 
             AppController.getInstance().addToRequestQueue(req, "regions");
         } catch (Exception error) {
@@ -119,15 +122,15 @@ public class UpdatingBasicDataFragment extends b.j.a.h_2 {
     void fetchRegions() {
         showLoading();
         try {
-            String url = new ServerConfig(n())
+            String url = new ServerConfig(getContext())
                     .baseUrl + "GetDataList/0/" + deviceId + "/" + phoneNumber;
 
             JsonRequest<DataResponse> req = new JsonRequest<>(0, url,
                     null, DataResponse.class,
                     new RegionsResponseListener(this),
-                    new RegionsErrorListener(this));
-            req.a(AppController.createRetryPolicy());
-            req.a(false);
+                    new UpdateErrorListener(this));
+            req.setRetryPolicy(AppController.createRetryPolicy());
+            req.setShouldCache(false);
 
             AppController.getInstance().addToRequestQueue(req, "regions");
         } catch (Exception error) {
@@ -141,16 +144,16 @@ public class UpdatingBasicDataFragment extends b.j.a.h_2 {
         try {
             Log.i("volley", "fetchAccounts... ");
 
-            String url = new ServerConfig(n())
+            String url = new ServerConfig(getContext())
                     .baseUrl + "GetDataList/2/" + deviceId + "/" + phoneNumber;
             Log.i("volley", "Url " + url);
 
             JsonRequest<DataResponse> req = new JsonRequest<>(0, url,
                     null, DataResponse.class,
                     new AccountsResponseListener(this),
-                    new AccountsErrorListener(this));
-            req.a(AppController.createRetryPolicy());
-            req.a(false);
+                    new UpdateErrorListener(this));
+            req.setRetryPolicy(AppController.createRetryPolicy());
+            req.setShouldCache(false);
 
             AppController.getInstance().addToRequestQueue(req, "regions");
         } catch (Exception error) {
@@ -164,21 +167,37 @@ public class UpdatingBasicDataFragment extends b.j.a.h_2 {
         try {
             Log.i("volley", "fetchAccounts... ");
 
-            String url = new ServerConfig(n())
+            String url = new ServerConfig(getContext())
                     .baseUrl + "GetDataList/7/" + deviceId + "/" + phoneNumber;
             Log.i("volley", "Url " + url);
 
             JsonRequest<DataResponse> req = new JsonRequest<>(0, url,
                     null, DataResponse.class,
-                    new TopUpTypesResponseListener(this),
-                    new TopUpTypesErrorListener(this));
-            req.a(AppController.createRetryPolicy());
-            req.a(false);
+                    new CurrencyUpdateListener(this),
+                    new UpdateErrorListener(this));
+            req.setRetryPolicy(AppController.createRetryPolicy());
+            req.setShouldCache(false);
 
             AppController.getInstance().addToRequestQueue(req, "regions");
         } catch (Exception error) {
 
             Log.i(UpdatingBasicDataFragment.class.getName(), "error >> " + error.getMessage());
+        }
+    }
+
+    /**
+     * Fetches the first checked list that comes after step {@code done} in the update order
+     * 0 top-up types, 1 currencies, 2 regions, 3 purposes, 4 targets; does nothing when none is left.
+     */
+    void fetchNext(int done) {
+        if (done < 1 && chbCurrencies.isChecked()) {
+            fetchCurrencies();
+        } else if (done < 2 && chbRegions.isChecked()) {
+            fetchTargets();
+        } else if (done < 3 && cbPurpose.isChecked()) {
+            fetchRegions();
+        } else if (done < 4 && chbTargets.isChecked()) {
+            fetchAccounts();
         }
     }
 }

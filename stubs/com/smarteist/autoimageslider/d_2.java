@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the auto image slider library (not served by any registry): the ways the slide
+ * indicator can mark the slide on show.
+ */
+package com.smarteist.autoimageslider;
+
+public enum d_2 {
+    /** The dot of the slide on show is filled, the others are drawn as rings. */
+    FILL
+}
