@@ -88,6 +88,9 @@ public class ExchangeServer {
     private static final Map<String, String> ALIASES = Map.of("المستلم", "ReceiverName", "الملاحظات", "Notes",
             "العملة", "CurrencyName", "المرسل", "SenderName", "الجهة", "TargetName", "الغرض", "TransferPurpose");
     private static final String NO_FUNDS = "الرصيد غير كاف لإتمام العملية";
+    /** The per-currency BalanceSheet columns (…M debit, …D credit) of the received-transfers sheet (kind 2). */
+    private static final Map<String, String> CURRENCY_COLUMNS = Map.of("ريال يمني", "Yemeny", "ريال سعودي", "Soody",
+            "دولار أمريكي", "Dolar", "درهم إماراتي", "Drhm");
 
     /** One ledger line of an account in a currency; the balance is credit minus debit. */
     public static final class Entry {
@@ -660,7 +663,7 @@ public class ExchangeServer {
                 "State", balance > 0 ? "له" : balance < 0 ? "عليه" : "-");
     }
 
-    /** One_Account(userId): the receive-transfer requests that user made. */
+    /** One_Account(userId): the receive-transfer requests that user made (the amount also under its currency's …D key). */
     private JsonArray requestRows(String userId) {
         JsonArray rows = new JsonArray();
         for (JsonObject r : requests) {
@@ -670,6 +673,8 @@ public class ExchangeServer {
                     str(r, "TransferNumber"), str(r, "TheDate"), "طلب استلام حوالة", str(r, "Notes"),
                     0, r.get("Amount").getAsDouble(), 0);
             row.addProperty("State", str(r, "State"));
+            String column = CURRENCY_COLUMNS.get(str(r, "CurrencyName"));
+            if (column != null) row.addProperty(column + "D", r.get("Amount").getAsDouble());
             rows.add(row);
         }
         return rows;

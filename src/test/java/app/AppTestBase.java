@@ -13,6 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.widget.EditText;
 
+import com.selbeto.EXC.App.UserSession;
+import com.selbeto.EXC.Services.LogoutService;
 import com.selbeto.EXC.UI.activities.LoginActivity;
 import com.selbeto.EXC.UI.activities.MainActivity;
 import com.selbeto.EXC.UI.activities.TestKotlinActivity;
@@ -22,6 +24,7 @@ import com.selbeto.EXC.alsalahi.R;
 import exchange.server.ExchangeServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import prefs.PreferenceManager;
 
 import org.junit.After;
@@ -46,14 +49,19 @@ public abstract class AppTestBase {
     /** The port the app stores at start; another one (-Dexchange.port) only to run suites side by side. */
     protected static final int PORT = Integer.getInteger("exchange.port", 6680);
 
+    /** UserSession and LogoutService keep static state, which outlives each test's application. */
     @Before
     public void startServer() {
+        UserSession.setActiveUser(null);
+        LogoutService.isRunning = false;
+        LoginActivity.isVisible = false;
         server = ExchangeServer.start(PORT);
     }
 
     @After
     public void stopServer() {
         server.stop();
+        UserSession.setActiveUser(null);
     }
 
     protected static android.app.Application app() {
@@ -115,17 +123,23 @@ public abstract class AppTestBase {
         return nextStarted(verify, 10000);
     }
 
-    /** Activates the phone, then logs in through MainActivity's login screen; returns the MainActivity. */
+    /** Activates the phone, then logs in through MainActivity's login screen; returns the resumed MainActivity. */
     protected MainActivity login(String phone, String user, String password) {
         Intent main = activate(phone);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        Intent loginIntent = nextStarted(activity, 2000);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup();
+        Intent loginIntent = nextStarted(mainScreen.get(), 2000);
+        mainScreen.pause().stop();
+        ActivityController<LoginActivity> loginScreen = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup();
+        LoginActivity login = loginScreen.get();
         type(login, R.id.ed_user, user);
         type(login, R.id.ed_pass, password);
         click(login, R.id.btnLogin);
         waitFor(login::isFinishing, 5000);
-        return activity;
+        if (login.isFinishing()) {
+            loginScreen.pause().stop().destroy();
+            mainScreen.restart().start().resume();
+        }
+        return mainScreen.get();
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */

@@ -78,7 +78,7 @@ public class SheetRepository {
 
     /**
      * Adds one cell per column of the kind to row, in the order and with the texts fillPdfRow
-     * writes; as there, kind 2 gets its first column only.
+     * writes.
      */
     public static void fillRow(Context context, int sheetType, BalanceSheet sheet, TableRow row) {
         List<String> cells = new ArrayList<>();
@@ -102,7 +102,11 @@ public class SheetRepository {
                 cells.add(sheet.getNotes());
                 break;
             case 2:
-                cells.add(formatAmount(sheet.getYemenyM()));
+                for (double amount : new double[]{sheet.getYemenyM(), sheet.getYemenyD(), sheet.getSoodyM(),
+                        sheet.getSoodyD(), sheet.getDolarM(), sheet.getDolarD(), sheet.getDrhmM(), sheet.getDrhmD()}) {
+                    cells.add(formatAmount(amount));
+                }
+                cells.add(sheet.getNotes());
                 break;
             case 3:
                 cells.add(formatAmount(sheet.getMadeen()));

@@ -488,8 +488,7 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
                 }
                 break;
             case 2: {
-                // only the first column is written for this kind
-                int column = 0;
+                for (int column = 0; column < 9; column++) {
                 String content = null;
                 switch (column) {
                     case 0:
@@ -522,6 +521,7 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
                 }
 
                 addCellText(pdfPTable, content);
+                }
                 break;
             }
             case 3:
@@ -655,8 +655,7 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
                 }
                 break;
             case 2: {
-                // only the first column is written for this kind
-                int column = 0;
+                for (int column = 0; column < 9; column++) {
                 Label cell = null;
                 switch (column) {
                     case 0:
@@ -689,6 +688,7 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
                 }
 
                 excelSheet.addCell(cell);
+                }
                 break;
             }
             case 3:

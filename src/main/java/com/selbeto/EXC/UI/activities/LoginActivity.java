@@ -134,7 +134,7 @@ public class LoginActivity extends AppCompatActivity {
                 break;
             case R.id.nav_deviceid:
                 String deviceID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-                if (deviceID.equals(null)) {
+                if (deviceID == null) {
                     UiUtils.showError(this, "معذرة حدث خطأ غير متوقع");
                 } else {
                     new c.b.a.a.c_2(this)

@@ -112,7 +112,7 @@ public class BalanceSheetFragment extends Fragment implements View.OnClickListen
             detailedCheckBox.setEnabled(false);
             periodSpinner.setEnabled(true);
         }
-        if (accountType == 2) {
+        if (accountType >= 2) {
             reportType = 3;
             groupByDayCheckBox.setEnabled(true);
             groupingRadio.setEnabled(false);

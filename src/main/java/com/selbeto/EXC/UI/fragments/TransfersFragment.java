@@ -47,6 +47,7 @@ public class TransfersFragment extends BaseFragment implements View.OnClickListe
     private RecyclerView transferList;
     private TransferAdapter transferAdapter;
     private int listMode;
+    private boolean shownBefore;
 
     public static TransfersFragment create(int listMode) {
         TransfersFragment fragment = new TransfersFragment();
@@ -85,6 +86,19 @@ public class TransfersFragment extends BaseFragment implements View.OnClickListe
         UiUtils.fillSpinner(getActivity(), typeSpinner, types);
         typeSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
         reload();
+    }
+
+    /**
+     * The edit screen is started with startActivity, so nothing reports a change: coming back
+     * to this screen loads the rows again.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (shownBefore) {
+            reload();
+        }
+        shownBefore = true;
     }
 
     final void reload() {
