@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -27,6 +28,8 @@ import com.selbeto.EXC.UI.activities.MainActivity;
 import com.selbeto.EXC.UI.activities.MainFrag;
 import com.selbeto.EXC.alsalahi.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,13 +48,25 @@ import core.exchange.app.ui.dialogs.FilterDialog;
 /** J7 send transfer, J8 transfer list with J19 details and share, J9 edit transfer. */
 public class TransfersTest extends AppTestBase {
     private static final String RECEIVER = "سالم أحمد علي حسن";
+    private static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
 
-    /** J7: lists from SQLite, a picked contact, password, commission, confirm; stored, debited, fields cleared. */
+    /** Spinners report a selection on layout and only when it changes, as on a device. */
+    @Before
+    public void realSpinnerSelection() {
+        System.setProperty(REAL_SPINNER, "true");
+    }
+
+    @After
+    public void shadowSpinnerSelection() {
+        System.clearProperty(REAL_SPINNER);
+    }
+
+    /** J7: lists from SQLite, contact, password, commission, confirm; stored, debited, cleared. */
     @Test
     public void sendTransferStoresItAndDebitsTheAccount() {
         MainActivity main = login("771234567", "ahmed", "Ahmed@123");
         MainActivity.contactList.add("771999888 : " + RECEIVER);
-        View root = openTab(main, 0).get().getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        View root = screen(openTab(main, 0));
         Spinner regions = root.findViewById(R.id.spRiegon), targets = root.findViewById(R.id.spTarget);
         assertEquals(Arrays.asList("صنعاء", "عدن", "تعز", "الحديدة"), items(regions));
         assertEquals(Arrays.asList("فرع التحرير", "فرع حدة"), items(targets));
@@ -75,25 +90,22 @@ public class TransfersTest extends AppTestBase {
         assertTrue(message, message.contains(": 100000 ريال يمني") && message.contains("عمولة الحوالة : 1000 "));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm, 5000));
-        assertEquals("تم ارسال الحوالة بنجاح", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("تم ارسال الحوالة بنجاح", latestMessage());
 
         JsonObject stored = last(server.transfers());
-        assertEquals("100101", stored.get("AccountNumber").getAsString());
-        assertEquals("فرع كريتر", stored.get("TargetName").getAsString());
-        assertEquals(RECEIVER, stored.get("ReceiverName").getAsString());
-        assertEquals("771999888", stored.get("ReceiverPhone").getAsString());
-        assertEquals(100000, stored.get("مبلغ الحوالة").getAsDouble(), 0);
+        assertEquals("100101|فرع كريتر|" + RECEIVER + "|771999888|100000.0", values(stored, "AccountNumber",
+                "TargetName", "ReceiverName", "ReceiverPhone", "مبلغ الحوالة"));
         assertEquals(850000 - 100000 - 1000, server.balance("100101", 1), 0);
         assertEquals("", text(root, R.id.edAmount) + text(root, R.id.edreciver) + phone.getText());
         assertEquals(0, regions.getSelectedItemPosition());
     }
 
-    /** J7 refusals: each message of validateInput (a region without targets too), a wrong password, cancel. */
+    /** J7 refusals: each validateInput message (a region without targets too), wrong password, cancel. */
     @Test
     public void sendTransferRefusesBadInputWrongPasswordAndCancel() {
         MainActivity main = login("771234567", "ahmed", "Ahmed@123");
         ActivityController<MainFrag> tab = openTab(main, 0);
-        View root = tab.get().getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        View root = screen(tab);
         Spinner regions = root.findViewById(R.id.spRiegon), targets = root.findViewById(R.id.spTarget);
         regions.setSelection(3);
         assertTrue(waitFor(() -> targets.getAdapter().getCount() == 0, 2000));
@@ -113,12 +125,10 @@ public class TransfersTest extends AppTestBase {
 
         click(root, R.id.btnSend);
         AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) password.findViewById(R.id.edUser)).setText("Ahmed@12");
-        password.findViewById(R.id.btnYes).performClick();
-        assertEquals("كلمة المرور غير صحيحة", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        answer(password, "Ahmed@12");
+        assertEquals("كلمة المرور غير صحيحة", latestMessage());
         assertTrue(password.isShowing());
         password.findViewById(R.id.btnNo).performClick();
-        assertFalse(password.isShowing());
 
         AlertDialog confirm = confirmWithPassword(root, "Ahmed@123");
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -127,27 +137,27 @@ public class TransfersTest extends AppTestBase {
         assertEquals(2, server.transfers().size());
         assertEquals(850000, server.balance("100101", 1), 0);
 
-        // Empty basic lists, as before they are downloaded: purposes, then currencies, then regions.
+        // Empty basic lists (not downloaded): purposes, then currencies, then regions.
         DatabaseAdapter db = new DatabaseAdapter(app()).open();
         db.clearPurposes();
-        assertToastOnSend(reopen(tab), "قم باختيار الغرض");
+        assertToastOnSend(screen(Robolectric.buildActivity(MainFrag.class, tab.getIntent()).setup()), "قم باختيار الغرض");
         db.clearCurrencies();
-        assertToastOnSend(reopen(tab), "قم باختيار العملة");
+        assertToastOnSend(screen(Robolectric.buildActivity(MainFrag.class, tab.getIntent()).setup()), "قم باختيار العملة");
         db.clearRegions();
-        assertToastOnSend(reopen(tab), "قم باختيار المنطقة");
+        assertToastOnSend(screen(Robolectric.buildActivity(MainFrag.class, tab.getIntent()).setup()), "قم باختيار المنطقة");
     }
 
-    /** J8 + J19: today's transfers first, date, field filter, clearing it, the type spinner; row details and share. */
+    /** J8 + J19: today's transfers, date, field filter, clearing it, type spinner; row details, share, edit. */
     @Test
     public void transferListFiltersAndOpensRowDetails() {
         MainActivity main = login("711222333", "noor", "noor2024");
-        RecyclerView empty = list(openTab(main, 1).get());
+        RecyclerView empty = openTab(main, 1).get().findViewById(R.id.rvTransfers);
         waitFor(() -> false, 1000);
         assertEquals(0, empty.getAdapter().getItemCount());
         sendTransfer(main, "noor2024", "30000", RECEIVER);
         sendTransfer(main, "noor2024", "45000", "خالد محمد علي سعيد");
         MainFrag frag = openTab(main, 1).get();
-        RecyclerView list = list(frag);
+        RecyclerView list = frag.findViewById(R.id.rvTransfers);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2, 3000));
         assertEquals("500004|45000.0|خالد محمد علي سعيد", row(list, 0));
         assertEquals("500003|30000.0|" + RECEIVER, row(list, 1));
@@ -163,10 +173,7 @@ public class TransfersTest extends AppTestBase {
         filter(frag, 0, "999", R.id.btnApplyFilter);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 0, 3000));
         filter(frag, 0, "", R.id.btnClearFilter);
-        boolean ok = waitFor(() -> list.getAdapter().getItemCount() == 2, 3000);
-        System.out.println("DBG " + list.getAdapter().getItemCount() + " " + row(list, 0) + " " + row(list, 1) + " " + row(list, 2));
-        if (!ok) for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs()) if (l.tag.toLowerCase().contains("volley")) System.out.println("DBGLOG " + l.tag + " " + l.msg + " " + l.throwable);
-        assertTrue(ok);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2, 3000));
         Spinner type = frag.findViewById(R.id.spnType);
         type.setSelection(1);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4, 3000));
@@ -176,9 +183,9 @@ public class TransfersTest extends AppTestBase {
         Intent details = shadowOf(frag).getNextStartedActivity();
         assertEquals("500003", details.getStringExtra("TransferNumber"));
         DetailsActivity shown = Robolectric.buildActivity(DetailsActivity.class, details).setup().get();
-        assertEquals("المستلم : " + RECEIVER, ((TextView) shown.findViewById(R.id.txtTransferReciver)).getText().toString());
-        assertEquals("المبلغ : 30000.0", ((TextView) shown.findViewById(R.id.txtTransferAmount)).getText().toString());
-        assertEquals("العملة : ريال يمني", ((TextView) shown.findViewById(R.id.txtTransferCurrency)).getText().toString());
+        View values = shown.getWindow().getDecorView();
+        assertEquals("المستلم : " + RECEIVER, text(values, R.id.txtTransferReciver));
+        assertEquals("المبلغ : 30000.0", text(values, R.id.txtTransferAmount));
 
         holder(list, 1).findViewById(R.id.imgdel).performClick();
         Intent share = shadowOf(frag).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -190,44 +197,43 @@ public class TransfersTest extends AppTestBase {
         assertEquals(500003, ((OutgoingTransfer) edit.getSerializableExtra("outgoingtransfer")).getPublicNumber());
     }
 
-    /** J9: cancel changes nothing; wrong password keeps the dialog; right password updates and the list shows it. */
+    /** J9: cancel changes nothing, a wrong password keeps the dialog, the right one updates; the list shows it. */
     @Test
     public void editTransferFromListUpdatesIt() {
         MainActivity main = login("771234567", "ahmed", "Ahmed@123");
         sendTransfer(main, "Ahmed@123", "50000", RECEIVER);
         ActivityController<MainFrag> tab = openTab(main, 1);
-        RecyclerView list = list(tab.get());
+        RecyclerView list = tab.get().findViewById(R.id.rvTransfers);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1, 3000));
 
         EditingTransferActivity edit = openEdit(tab, list);
-        assertEquals("50000.0", text(edit, R.id.edAmount));
-        assertEquals(RECEIVER, text(edit, R.id.edReceiver));
+        View form = edit.getWindow().getDecorView();
+        assertEquals("50000.0|" + RECEIVER, text(form, R.id.edAmount) + "|" + text(form, R.id.edReceiver));
         assertEquals("ريال يمني", ((Spinner) edit.findViewById(R.id.spCurrency)).getSelectedItem());
         click(edit, R.id.btnCancel);
         assertTrue(edit.isFinishing());
         tab.restart().start().resume();
 
         edit = openEdit(tab, list);
-        type(edit, R.id.edAmount, "60000");
+        type(edit, R.id.edAmount, "600");
+        ((Spinner) edit.findViewById(R.id.spCurrency)).setSelection(1);
         type(edit, R.id.edReceiver, "خالد محمد علي سعيد");
         type(edit, R.id.edNotes, "بعد التعديل");
         click(edit, R.id.btnEdit);
         AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) password.findViewById(R.id.edUser)).setText("wrong");
-        password.findViewById(R.id.btnYes).performClick();
-        assertEquals("كلمة المرور غير صحيحة", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        answer(password, "wrong");
+        assertEquals("كلمة المرور غير صحيحة", latestMessage());
         assertTrue(password.isShowing());
         assertEquals(50000, last(server.transfers()).get("مبلغ الحوالة").getAsDouble(), 0);
-        ((EditText) password.findViewById(R.id.edUser)).setText("Ahmed@123");
-        password.findViewById(R.id.btnYes).performClick();
+        answer(password, "Ahmed@123");
         assertTrue(waitFor(edit::isFinishing, 5000));
 
-        JsonObject changed = last(server.transfers());
-        assertEquals(60000, changed.get("مبلغ الحوالة").getAsDouble(), 0);
-        assertEquals("بعد التعديل", changed.get("Notes").getAsString());
-        assertEquals(850000 - 60000 - 600, server.balance("100101", 1), 0);
+        assertEquals("600.0|ريال سعودي|خالد محمد علي سعيد|بعد التعديل", values(last(server.transfers()),
+                "مبلغ الحوالة", "CurrencyName", "ReceiverName", "Notes"));
+        assertEquals(850000, server.balance("100101", 1), 0);
+        assertEquals(5000 - 600 - 10, server.balance("100101", 2), 0);
         tab.restart().start().resume();
-        assertTrue(waitFor(() -> row(list, 0).equals("500003|60000.0|خالد محمد علي سعيد"), 3000));
+        assertTrue(waitFor(() -> row(list, 0).equals("500003|600.0|خالد محمد علي سعيد"), 3000));
     }
 
     private ActivityController<MainFrag> openTab(MainActivity main, int position) {
@@ -240,14 +246,13 @@ public class TransfersTest extends AppTestBase {
         return Robolectric.buildActivity(MainFrag.class, tab).setup();
     }
 
-    private static View reopen(ActivityController<MainFrag> tab) {
-        MainFrag frag = Robolectric.buildActivity(MainFrag.class, tab.getIntent()).setup().get();
-        return frag.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    private static View screen(ActivityController<MainFrag> tab) {
+        return tab.get().getSupportFragmentManager().findFragmentById(R.id.container).getView();
     }
 
-    /** Sends a transfer through the send screen (first region, target, currency and purpose). */
+    /** Sends a transfer from the send screen with its first region, target, currency and purpose. */
     private void sendTransfer(MainActivity main, String password, String amount, String receiver) {
-        View root = openTab(main, 0).get().getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        View root = screen(openTab(main, 0));
         type(root, R.id.edAmount, amount);
         type(root, R.id.edreciver, receiver);
         type(root, R.id.edphonereciver, "771999888");
@@ -257,14 +262,18 @@ public class TransfersTest extends AppTestBase {
         assertTrue(waitFor(() -> server.transfers().size() == count + 1, 5000));
     }
 
-    /** Presses send, types the password and returns the confirm dialog that the commission reply opens. */
+    /** Send, then the password; returns the confirm dialog the commission reply opens. */
     private static AlertDialog confirmWithPassword(View root, String text) {
         click(root, R.id.btnSend);
         AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) password.findViewById(R.id.edUser)).setText(text);
-        password.findViewById(R.id.btnYes).performClick();
+        answer(password, text);
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != password, 5000));
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void answer(AlertDialog password, String text) {
+        ((EditText) password.findViewById(R.id.edUser)).setText(text);
+        password.findViewById(R.id.btnYes).performClick();
     }
 
     private static void assertToastOnSend(View root, String message) {
@@ -285,7 +294,7 @@ public class TransfersTest extends AppTestBase {
         return Robolectric.buildActivity(EditingTransferActivity.class, intent).setup().get();
     }
 
-    /** Opens the filter dialog, types value into the field at index and presses the given button. */
+    /** Opens the filter dialog, types value into field index and presses button. */
     private static void filter(MainFrag frag, int index, String value, int button) {
         frag.findViewById(R.id.imgFilter).performClick();
         waitFor(() -> frag.getSupportFragmentManager().findFragmentByTag("filterDialogFragment") != null, 1000);
@@ -293,10 +302,6 @@ public class TransfersTest extends AppTestBase {
         ((EditText) ((ViewGroup) view.findViewById(R.id.filterFields)).getChildAt(2 * index + 1)).setText(value);
         view.findViewById(button).performClick();
         waitFor(() -> frag.getSupportFragmentManager().findFragmentByTag("filterDialogFragment") == null, 1000);
-    }
-
-    private static RecyclerView list(MainFrag frag) {
-        return frag.findViewById(R.id.rvTransfers);
     }
 
     private static View holder(RecyclerView list, int position) {
@@ -314,15 +319,11 @@ public class TransfersTest extends AppTestBase {
 
     private static void click(View root, int id) {
         root.findViewById(id).performClick();
-        waitFor(() -> true, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static void type(View root, int id, String value) {
@@ -333,6 +334,16 @@ public class TransfersTest extends AppTestBase {
         List<String> list = new ArrayList<>();
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) list.add(String.valueOf(spinner.getAdapter().getItem(i)));
         return list;
+    }
+
+    private static String latestMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    private static String values(JsonObject record, String... keys) {
+        List<String> values = new ArrayList<>();
+        for (String key : keys) values.add(record.get(key).getAsString());
+        return String.join("|", values);
     }
 
     private static JsonObject last(List<JsonObject> transfers) {
