@@ -37,7 +37,6 @@ import exchange.server.ExchangeServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
@@ -257,11 +256,6 @@ public class ActivationTest extends AppTestBase {
 
     private static String error(VerfiyAct verify, int id) {
         return String.valueOf(((EditText) verify.findViewById(id)).getError());
-    }
-
-    private static String lastMessage() {
-        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     private static PreferenceManager prefs() {

@@ -11,7 +11,10 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import android.app.AlertDialog;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selbeto.EXC.App.UserSession;
 import com.selbeto.EXC.Services.LogoutService;
@@ -31,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -140,6 +144,21 @@ public abstract class AppTestBase {
             mainScreen.restart().start().resume();
         }
         return mainScreen.get();
+    }
+
+    /** Clicks menu cell N of the main screen; returns the intent it starts. */
+    protected static Intent openCell(MainActivity main, int position) {
+        RecyclerView menu = main.findViewById(R.id.recycle_view);
+        menu.scrollToPosition(position);
+        waitFor(() -> menu.findViewHolderForAdapterPosition(position) != null, 2000);
+        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return nextStarted(main, 2000);
+    }
+
+    /** The message of the latest alert dialog, or null when none was shown. */
+    protected static String lastMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */

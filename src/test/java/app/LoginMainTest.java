@@ -103,16 +103,16 @@ public class LoginMainTest extends AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(null);
         type(login, R.id.ed_pass, "123456");
         click(login, R.id.btnLogin);
-        assertEquals("تحقق من اتصالك بشكل جيد بالانترنت", message());
+        assertEquals("تحقق من اتصالك بشكل جيد بالانترنت", lastMessage());
         shadowOf(cm).setActiveNetworkInfo(network);
 
         type(login, R.id.ed_pass, "654321");
         click(login, R.id.btnLogin);
-        assertTrue(waitFor(() -> WRONG.equals(message()), 5000));
+        assertTrue(waitFor(() -> WRONG.equals(lastMessage()), 5000));
         type(login, R.id.ed_user, "nobody");
         type(login, R.id.ed_pass, "123456");
         click(login, R.id.btnLogin);
-        assertTrue(waitFor(() -> "اسم المستخدم غير موجود".equals(message()), 5000));
+        assertTrue(waitFor(() -> "اسم المستخدم غير موجود".equals(lastMessage()), 5000));
         assertNull(UserSession.getActiveUser());
         assertFalse(login.isFinishing());
     }
@@ -132,7 +132,7 @@ public class LoginMainTest extends AppTestBase {
 
         Settings.Secure.putString(login.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e7b0c9d2f4e6a");
         login.onOptionsItemSelected(menu.findItem(R.id.nav_deviceid));
-        assertEquals("5a1e7b0c9d2f4e6a", message());
+        assertEquals("5a1e7b0c9d2f4e6a", lastMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -184,7 +184,7 @@ public class LoginMainTest extends AppTestBase {
 
         assertNotNull(UserSession.getActiveUser());
         click(main, R.id.imgLogout);
-        assertEquals("هل تريد الخروج من التطبيق", message());
+        assertEquals("هل تريد الخروج من التطبيق", lastMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(main.isFinishing());
@@ -234,10 +234,5 @@ public class LoginMainTest extends AppTestBase {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String message() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 }

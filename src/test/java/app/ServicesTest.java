@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.DatabaseAdapter;
 
@@ -44,15 +43,6 @@ import prefs.PreferenceManager;
 /** J12-J16, J18: top-up, account info and password, transfer to account, receive request, basic data, settings. */
 public class ServicesTest extends AppTestBase {
     private static final String YER = "ريال يمني";
-
-    /** Clicks menu cell N of the main screen; returns the intent it starts. */
-    private static Intent openCell(MainActivity main, int position) {
-        RecyclerView menu = main.findViewById(R.id.recycle_view);
-        menu.scrollToPosition(position);
-        waitFor(() -> menu.findViewHolderForAdapterPosition(position) != null, 2000);
-        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return nextStarted(main, 2000);
-    }
 
     private static MainFrag openTab(MainActivity main, int position) {
         return Robolectric.buildActivity(MainFrag.class, openCell(main, position)).setup().get();

@@ -12,7 +12,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -25,7 +24,6 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -190,13 +188,7 @@ public class StatementTest extends AppTestBase {
     /** Logs in as ahmed (account 100101) and opens the main menu cell at position. */
     private MainFrag openTab(int position) {
         MainActivity main = login("771234567", "ahmed", "Ahmed@123");
-        RecyclerView menu = main.findViewById(R.id.recycle_view);
-        menu.measure(1080, 1920);
-        menu.layout(0, 0, 1080, 1920);
-        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Intent tab = nextStarted(main, 2000);
-        assertEquals(MainFrag.class.getName(), tab.getComponent().getClassName());
-        return Robolectric.buildActivity(MainFrag.class, tab).setup().get();
+        return Robolectric.buildActivity(MainFrag.class, openCell(main, position)).setup().get();
     }
 
     /** The ريال يمني sheet (kind 3) of March 2025, with two entries made in it. */

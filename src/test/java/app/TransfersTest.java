@@ -90,7 +90,7 @@ public class TransfersTest extends AppTestBase {
         assertTrue(message, message.contains(": 100000 ريال يمني") && message.contains("عمولة الحوالة : 1000 "));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm, 5000));
-        assertEquals("تم ارسال الحوالة بنجاح", latestMessage());
+        assertEquals("تم ارسال الحوالة بنجاح", lastMessage());
 
         JsonObject stored = last(server.transfers());
         assertEquals("100101|فرع كريتر|" + RECEIVER + "|771999888|100000.0", values(stored, "AccountNumber",
@@ -126,7 +126,7 @@ public class TransfersTest extends AppTestBase {
         click(root, R.id.btnSend);
         AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
         answer(password, "Ahmed@12");
-        assertEquals("كلمة المرور غير صحيحة", latestMessage());
+        assertEquals("كلمة المرور غير صحيحة", lastMessage());
         assertTrue(password.isShowing());
         password.findViewById(R.id.btnNo).performClick();
 
@@ -222,7 +222,7 @@ public class TransfersTest extends AppTestBase {
         click(edit, R.id.btnEdit);
         AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
         answer(password, "wrong");
-        assertEquals("كلمة المرور غير صحيحة", latestMessage());
+        assertEquals("كلمة المرور غير صحيحة", lastMessage());
         assertTrue(password.isShowing());
         assertEquals(50000, last(server.transfers()).get("مبلغ الحوالة").getAsDouble(), 0);
         answer(password, "Ahmed@123");
@@ -237,13 +237,7 @@ public class TransfersTest extends AppTestBase {
     }
 
     private ActivityController<MainFrag> openTab(MainActivity main, int position) {
-        RecyclerView menu = main.findViewById(R.id.recycle_view);
-        menu.measure(1080, 1920);
-        menu.layout(0, 0, 1080, 1920);
-        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Intent tab = nextStarted(main, 2000);
-        assertEquals(MainFrag.class.getName(), tab.getComponent().getClassName());
-        return Robolectric.buildActivity(MainFrag.class, tab).setup();
+        return Robolectric.buildActivity(MainFrag.class, openCell(main, position)).setup();
     }
 
     private static View screen(ActivityController<MainFrag> tab) {
@@ -334,10 +328,6 @@ public class TransfersTest extends AppTestBase {
         List<String> list = new ArrayList<>();
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) list.add(String.valueOf(spinner.getAdapter().getItem(i)));
         return list;
-    }
-
-    private static String latestMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     private static String values(JsonObject record, String... keys) {

@@ -12,7 +12,6 @@ import com.selbeto.EXC.UI.activities.MainActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 import prefs.PreferenceManager;

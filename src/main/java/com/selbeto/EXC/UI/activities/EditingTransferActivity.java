@@ -15,23 +15,19 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.selbeto.EXC.App.AppController;
 import com.selbeto.EXC.App.UserSession;
 import com.selbeto.EXC.Entities.OutgoingTransfer;
 import com.selbeto.EXC.alsalahi.R;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
 import app.config.ServerConfig;
+import app.core.JsonRequester;
 import app.database.DatabaseAdapter;
+import app.handlers.ResponseHandler;
 import app.network.JsonHelper;
 import app.network.ServerClient;
 import app.utils.UiUtils;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
@@ -39,7 +35,7 @@ import java.util.ArrayList;
  * notes. After the password is confirmed the changed transfer is sent as an update (operation 2)
  * of the transfers form; a stored reply closes the screen with RESULT_OK.
  */
-public class EditingTransferActivity extends AppCompatActivity implements Response.Listener<String>, Response.ErrorListener {
+public class EditingTransferActivity extends AppCompatActivity implements ResponseHandler.ResponseListener {
     EditText edAmount;
     SearchableSpinner spCurrency;
     EditText edReceiver;
@@ -114,8 +110,7 @@ public class EditingTransferActivity extends AppCompatActivity implements Respon
     }
 
     /**
-     * Sends the changed transfer to the server's Execute endpoint, as BaseFragment.sendRequest
-     * does.
+     * Sends the changed transfer to the server's Execute endpoint.
      */
     void updateTransfer() {
         transfer.setAmount(Double.parseDouble(edAmount.getText().toString()));
@@ -124,29 +119,16 @@ public class EditingTransferActivity extends AppCompatActivity implements Respon
         transfer.setNotes(edNotes.getText().toString());
 
         String json = JsonHelper.getInstance().toJson(transfer);
-        final String requestJson = ServerClient.send(this, 2, json,
+        String requestJson = ServerClient.send(this, 2, json,
                 UserSession.isVersionFlag() ? "EBS.Transfers.frmTransfersReceiving" : "Transfers.frmTransfersReceiving", "").toString();
         Log.d("volley", "updateTransfer: " + requestJson);
 
         progressDialog.show();
-        StringRequest request = new StringRequest(Request.Method.POST, new ServerConfig(this).baseUrl + "Execute", this, this) {
-            @Override
-            public byte[] getBody() {
-                return requestJson.getBytes(StandardCharsets.UTF_8);
-            }
-
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=utf-8";
-            }
-        };
-        request.setRetryPolicy(AppController.createRetryPolicy());
-        request.setShouldCache(false);
-        AppController.getInstance().addToRequestQueue(request, "edit_transfer");
+        new JsonRequester().send(this, new ServerConfig(this).baseUrl + "Execute", requestJson, "edit_transfer", this);
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         progressDialog.dismiss();
         Log.d("volley", "onResponse: " + response);
         if (!TextUtils.isEmpty(response) && response.contains("ID")) {
@@ -159,7 +141,7 @@ public class EditingTransferActivity extends AppCompatActivity implements Respon
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void onError(String message) {
         progressDialog.dismiss();
         UiUtils.showMessage(this, "حدث مشكلة اثناء تعديل الحوالة");
     }
