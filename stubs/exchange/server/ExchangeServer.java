@@ -179,13 +179,6 @@ public class ExchangeServer {
         return codes.get(phone);
     }
 
-    /** Issues a code for the phone and validates the device with it, as the two activation calls do. */
-    public synchronized String activate(String phone, String device) {
-        String code = issueCode(phone);
-        validated.put(phone + "|" + device, code);
-        return code;
-    }
-
     public synchronized boolean isValidated(String phone, String device) {
         return validated.containsKey(phone + "|" + device);
     }
@@ -203,8 +196,6 @@ public class ExchangeServer {
     public synchronized List<JsonObject> ties() { return copies(ties); }
 
     public synchronized List<JsonObject> transferRequests() { return copies(requests); }
-
-    public synchronized List<Entry> ledger() { return new ArrayList<>(ledger); }
 
     /** The stored (plain) password of a user, or null for an unknown user. */
     public synchronized String password(String userName) {
@@ -421,7 +412,7 @@ public class ExchangeServer {
     private Object sendTransfer(JsonObject d, JsonObject account, String user) {
         JsonObject target = byName("targets", pick(d, "TargetName"));
         JsonObject currency = byName("currencies", pick(d, "CurrencyName"));
-        double amount = parseAmount(pick(d, "مبلغ الحوالة", "Amount"));
+        double amount = parseAmount(pick(d, "مبلغ الحوالة"));
         String receiver = pick(d, "ReceiverName").trim();
         if (target == null) return "الجهة غير موجودة";
         String problem = checkMoney(account, currency, amount);
@@ -437,7 +428,7 @@ public class ExchangeServer {
                 "RegionName", str(byId("regions", target.get("region").getAsInt()), "name"),
                 "TransferPurpose", pick(d, "TransferPurpose"), "Notes", pick(d, "Notes"),
                 "ExchangeAccountName", str(account, "name"), "AccountNumber", str(account, "number"), "UserName", user,
-                "معتمدة", !"false".equals(pick(d, "معتمدة", "Depended")), "Delivered", false);
+                "معتمدة", !"false".equals(pick(d, "معتمدة")), "Delivered", false);
         transfers.add(t);
         postTransfer(t);
         return new JsonObject[]{t};
@@ -455,17 +446,14 @@ public class ExchangeServer {
     private Object updateTransfer(JsonObject d, JsonObject account) {
         JsonObject t = null;
         for (JsonObject x : transfers) {
-            boolean same = str(x, "ID").equals(pick(d, "ID")) || str(x, "رقم الحوالة").equals(pick(d, "رقم الحوالة", "PublicNumber"));
+            boolean same = str(x, "ID").equals(pick(d, "ID")) || str(x, "رقم الحوالة").equals(pick(d, "رقم الحوالة"));
             if (same && str(x, "AccountNumber").equals(str(account, "number"))) t = x;
         }
         if (t == null) return "الحوالة غير موجودة";
         if (t.get("Delivered").getAsBoolean()) return "لا يمكن تعديل حوالة تم صرفها";
         JsonObject currency = byName("currencies", pick(d, "CurrencyName"));
-        if (currency == null || str(currency, "name").equals(str(t, "CurrencyName"))) {
-            String id = pick(d, "CurrencyID");
-            currency = id.isEmpty() ? byName("currencies", str(t, "CurrencyName")) : byId("currencies", parseInt(id));
-        }
-        String given = pick(d, "مبلغ الحوالة", "Amount");
+        if (currency == null) currency = byName("currencies", str(t, "CurrencyName"));
+        String given = pick(d, "مبلغ الحوالة");
         double amount = given.isEmpty() ? t.get("مبلغ الحوالة").getAsDouble() : parseAmount(given);
         String problem = checkMoney(account, currency, amount);
         if (problem != null) return problem;
@@ -560,12 +548,12 @@ public class ExchangeServer {
 
     private Object simpleTie(JsonObject d, JsonObject from, String user) {
         JsonObject to = null;
-        String toName = pick(d, "الى حساب", "ExchangerAccountName").trim();
+        String toName = pick(d, "الى حساب").trim();
         for (JsonObject a : accounts) if (str(a, "name").equals(toName) || str(a, "number").equals(toName)) to = a;
         if (to == null) return "لا يوجد حساب بهذا الاسم";
         if (str(to, "number").equals(str(from, "number"))) return "لا يمكن التحويل إلى نفس الحساب";
-        JsonObject currency = byName("currencies", pick(d, "العملة", "CurrncyName"));
-        double amount = parseAmount(pick(d, "المبلغ", "Amount"));
+        JsonObject currency = byName("currencies", pick(d, "العملة"));
+        double amount = parseAmount(pick(d, "المبلغ"));
         String problem = checkMoney(from, currency, amount);
         if (problem == null) problem = checkMoney(to, currency, amount);
         if (problem != null) return problem;
@@ -573,7 +561,7 @@ public class ExchangeServer {
         if (balance(str(from, "number"), currencyId) < amount) return NO_FUNDS;
         JsonObject r = obj("ID", id, "الرقم", String.valueOf(id), "التاريخ", now(), "المبلغ", amount,
                 "العملة", str(currency, "name"), "من حساب", str(from, "name"), "الى حساب", str(to, "name"),
-                "ملاحظات", pick(d, "ملاحظات", "Notes"), "المستخدم", user);
+                "ملاحظات", pick(d, "ملاحظات"), "المستخدم", user);
         ties.add(r);
         addLedgerEntry(str(from, "number"), currencyId, str(r, "التاريخ"), amount, 0, "قيد بسيط",
                 "تحويل إلى حساب " + str(to, "name"), String.valueOf(id));

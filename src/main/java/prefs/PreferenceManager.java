@@ -6,8 +6,7 @@ import android.content.SharedPreferences;
 import com.selbeto.EXC.App.AppController;
 
 /**
- * Key/value settings of the app. Backed by AppController's secure preferences, or by the
- * context's own preferences while AppController is not created yet.
+ * Key/value settings of the app, backed by AppController's secure preferences.
  */
 public class PreferenceManager {
 
@@ -18,11 +17,7 @@ public class PreferenceManager {
     }
 
     public static PreferenceManager getInstance(Context context) {
-        AppController app = AppController.getInstance();
-        if (app != null) {
-            return new PreferenceManager(app.getPrefs());
-        }
-        return new PreferenceManager(context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE));
+        return new PreferenceManager(AppController.getInstance().getPrefs());
     }
 
     /**

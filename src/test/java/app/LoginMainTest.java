@@ -18,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.Menu;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -58,12 +59,14 @@ public class LoginMainTest extends AppTestBase {
     /** J5 + J6: a real login stores the session, starts LogoutService and the main screen shows name, balance, rates. */
     @Test
     public void loginOpensMainScreenWithNameBalanceAndSharedRates() {
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
         MainActivity main = login("771234567", "ahmed", "Ahmed@123");
         assertFalse("login screen still open", LoginActivity.isVisible);
         PreferenceManager prefs = PreferenceManager.getInstance(main);
         assertNotNull(UserSession.getActiveUser());
         assertEquals("ahmed", prefs.getString("UserName"));
         assertEquals("100101", prefs.getString("AccountNumber"));
+        assertEquals("356938035643809", prefs.getString("DeviceID"));
         assertTrue(prefs.getString("login_time").startsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date())));
         assertEquals(LogoutService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
 

@@ -143,6 +143,18 @@ public class ServicesTest extends AppTestBase {
         assertEquals("تم تغيير كلمة المرور بنجاح", clickForMessage(again.findViewById(R.id.btnYes)));
         assertFalse(again.isShowing());
 
+        // the send-transfer password check takes the new password in the same session
+        MainFrag send = openTab(main, 0);
+        type(send, R.id.edAmount, "5000");
+        type(send, R.id.edreciver, "سالم أحمد علي حسن");
+        type(send, R.id.edphonereciver, "771999888");
+        send.findViewById(R.id.btnSend).performClick();
+        AlertDialog check = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(check != again && check.isShowing());
+        ((EditText) check.findViewById(R.id.edUser)).setText("New#2025");
+        check.findViewById(R.id.btnYes).performClick();
+        assertFalse(check.isShowing());
+
         // the next login takes the new password only
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.ed_user, "ahmed");

@@ -61,10 +61,13 @@ public class TransfersTest extends AppTestBase {
         System.clearProperty(REAL_SPINNER);
     }
 
-    /** J7: lists from SQLite, contact, password, commission, confirm; stored, debited, cleared. */
+    /** J7 after J21's "عربي": lists from SQLite, contact, password, commission, confirm; stored, debited, cleared. */
     @Test
     public void sendTransferStoresItAndDebitsTheAccount() {
-        MainActivity main = login("771234567", "ahmed", "Ahmed@123");
+        click(login("771234567", "ahmed", "Ahmed@123"), R.id.imgLang);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = MainActivity.getInstance();
         MainActivity.contactList.add("771999888 : " + RECEIVER);
         View root = screen(openTab(main, 0));
         Spinner regions = root.findViewById(R.id.spRiegon), targets = root.findViewById(R.id.spTarget);
@@ -84,18 +87,18 @@ public class TransfersTest extends AppTestBase {
         assertEquals("771999888", phone.getText().toString());
         assertEquals(RECEIVER, text(root, R.id.edreciver));
 
-        type(root, R.id.edAmount, "100000");
+        type(root, R.id.edAmount, "100000.25");
         AlertDialog confirm = confirmWithPassword(root, "Ahmed@123");
         String message = shadowOf(confirm).getMessage().toString();
-        assertTrue(message, message.contains(": 100000 ريال يمني") && message.contains("عمولة الحوالة : 1000 "));
+        assertTrue(message, message.contains(": 100000.25 ريال يمني") && message.contains("عمولة الحوالة : 1000 "));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm, 5000));
         assertEquals("تم ارسال الحوالة بنجاح", lastMessage());
 
         JsonObject stored = last(server.transfers());
-        assertEquals("100101|فرع كريتر|" + RECEIVER + "|771999888|100000.0", values(stored, "AccountNumber",
+        assertEquals("100101|فرع كريتر|" + RECEIVER + "|771999888|100000.25", values(stored, "AccountNumber",
                 "TargetName", "ReceiverName", "ReceiverPhone", "مبلغ الحوالة"));
-        assertEquals(850000 - 100000 - 1000, server.balance("100101", 1), 0);
+        assertEquals(850000 - 100000.25 - 1000, server.balance("100101", 1), 0);
         assertEquals("", text(root, R.id.edAmount) + text(root, R.id.edreciver) + phone.getText());
         assertEquals(0, regions.getSelectedItemPosition());
     }

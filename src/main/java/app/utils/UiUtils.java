@@ -110,7 +110,6 @@ public final class UiUtils {
         PreferenceManager.getInstance(activity).putString("LANG", language);
 
         Locale locale = new Locale(language);
-        Locale.setDefault(locale);
         Resources resources = activity.getResources();
         Configuration conf = resources.getConfiguration();
         conf.locale = locale;

@@ -133,7 +133,6 @@ public class EditingTransferActivity extends AppCompatActivity implements Respon
         Log.d("volley", "onResponse: " + response);
         if (!TextUtils.isEmpty(response) && response.contains("ID")) {
             UiUtils.showToast(this, "تم تعديل الحوالة بنجاح");
-            setResult(RESULT_OK);
             finish();
         } else {
             UiUtils.showMessage(this, TextUtils.isEmpty(response) ? "حدث مشكلة اثناء تعديل الحوالة" : response);

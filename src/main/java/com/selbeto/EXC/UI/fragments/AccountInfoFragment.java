@@ -140,7 +140,7 @@ public class AccountInfoFragment extends Fragment {
 
 
         new JsonRequester().send(getActivity(), url, requestBody, "changePass",
-                new PasswordChangeCallback(this));
+                new PasswordChangeCallback(this, newPassword));
 
 
     }
