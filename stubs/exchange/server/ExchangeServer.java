@@ -23,7 +23,7 @@
  *                             DeviceID, PhoneNumber, AccountNumber, UserName, ..}; plain-text reply:
  *     [EBS.]Transfers.frmTransfersReceiving  op 0 Data = Transfer -> [record]; op 1 -> [records of the
  *         account matching Filter, newest first]; op 2 Data = the record (OutgoingTransfer or Transfer JSON) found by
- *         "رقم الحوالة" (or "ID") with changed "مبلغ الحوالة", CurrencyName (or CurrencyID), ReceiverName, Notes -> [record];
+ *         "رقم الحوالة" (or "ID") with changed "مبلغ الحوالة", CurrencyName, ReceiverName, Notes -> [record];
  *         op 4 GetTransferCommission(target, amount, currency, account) -> ["commission"]
  *     EBS.SubscriberTopup.frmSubscriberTopup op 0 Data = Topup -> [record with "ID"]
  *     [EBS.]Accounts.frmAccounts op 4 GetAccountName(number) -> ["name"] | [null];
@@ -410,10 +410,10 @@ public class ExchangeServer {
     }
 
     private Object sendTransfer(JsonObject d, JsonObject account, String user) {
-        JsonObject target = byName("targets", pick(d, "TargetName"));
-        JsonObject currency = byName("currencies", pick(d, "CurrencyName"));
-        double amount = parseAmount(pick(d, "مبلغ الحوالة"));
-        String receiver = pick(d, "ReceiverName").trim();
+        JsonObject target = byName("targets", str(d, "TargetName"));
+        JsonObject currency = byName("currencies", str(d, "CurrencyName"));
+        double amount = parseAmount(str(d, "مبلغ الحوالة"));
+        String receiver = str(d, "ReceiverName").trim();
         if (target == null) return "الجهة غير موجودة";
         String problem = checkMoney(account, currency, amount);
         if (problem != null) return problem;
@@ -423,12 +423,12 @@ public class ExchangeServer {
         if (balance(str(account, "number"), currencyId) < amount + commission) return NO_FUNDS;
         JsonObject t = obj("ID", nextId++, "رقم الحوالة", nextTransferNumber++, "التاريخ", now(), "مبلغ الحوالة", amount,
                 "CurrencyName", str(currency, "name"), "CurrencyID", currencyId, "عمولة المركز", commission,
-                "SenderName", pick(d, "SenderName"), "SenderPhone", pick(d, "SenderPhone"), "ReceiverName", receiver,
-                "ReceiverPhone", pick(d, "ReceiverPhone"), "TargetName", str(target, "name"),
+                "SenderName", str(d, "SenderName"), "SenderPhone", str(d, "SenderPhone"), "ReceiverName", receiver,
+                "ReceiverPhone", str(d, "ReceiverPhone"), "TargetName", str(target, "name"),
                 "RegionName", str(byId("regions", target.get("region").getAsInt()), "name"),
-                "TransferPurpose", pick(d, "TransferPurpose"), "Notes", pick(d, "Notes"),
+                "TransferPurpose", str(d, "TransferPurpose"), "Notes", str(d, "Notes"),
                 "ExchangeAccountName", str(account, "name"), "AccountNumber", str(account, "number"), "UserName", user,
-                "معتمدة", !"false".equals(pick(d, "معتمدة")), "Delivered", false);
+                "معتمدة", !"false".equals(str(d, "معتمدة")), "Delivered", false);
         transfers.add(t);
         postTransfer(t);
         return new JsonObject[]{t};
@@ -446,14 +446,14 @@ public class ExchangeServer {
     private Object updateTransfer(JsonObject d, JsonObject account) {
         JsonObject t = null;
         for (JsonObject x : transfers) {
-            boolean same = str(x, "ID").equals(pick(d, "ID")) || str(x, "رقم الحوالة").equals(pick(d, "رقم الحوالة"));
+            boolean same = str(x, "ID").equals(str(d, "ID")) || str(x, "رقم الحوالة").equals(str(d, "رقم الحوالة"));
             if (same && str(x, "AccountNumber").equals(str(account, "number"))) t = x;
         }
         if (t == null) return "الحوالة غير موجودة";
         if (t.get("Delivered").getAsBoolean()) return "لا يمكن تعديل حوالة تم صرفها";
-        JsonObject currency = byName("currencies", pick(d, "CurrencyName"));
+        JsonObject currency = byName("currencies", str(d, "CurrencyName"));
         if (currency == null) currency = byName("currencies", str(t, "CurrencyName"));
-        String given = pick(d, "مبلغ الحوالة");
+        String given = str(d, "مبلغ الحوالة");
         double amount = given.isEmpty() ? t.get("مبلغ الحوالة").getAsDouble() : parseAmount(given);
         String problem = checkMoney(account, currency, amount);
         if (problem != null) return problem;
@@ -467,9 +467,9 @@ public class ExchangeServer {
         t.addProperty("CurrencyName", str(currency, "name"));
         t.addProperty("CurrencyID", currencyId);
         t.addProperty("عمولة المركز", commission);
-        String receiver = pick(d, "ReceiverName").trim();
+        String receiver = str(d, "ReceiverName").trim();
         if (!receiver.isEmpty()) t.addProperty("ReceiverName", receiver);
-        if (get(d, "Notes") != null) t.addProperty("Notes", pick(d, "Notes"));
+        if (get(d, "Notes") != null) t.addProperty("Notes", str(d, "Notes"));
         postTransfer(t);
         return new JsonObject[]{t};
     }
@@ -526,10 +526,10 @@ public class ExchangeServer {
     }
 
     private Object topup(JsonObject d, JsonObject account, String user) {
-        JsonObject service = byName("topupTypes", pick(d, "ServiceName"));
+        JsonObject service = byName("topupTypes", str(d, "ServiceName"));
         if (service == null) return "نوع الخدمة غير موجود";
-        double amount = parseAmount(pick(d, "Amount"));
-        String subscriber = pick(d, "SubscriberNumber").trim();
+        double amount = parseAmount(str(d, "Amount"));
+        String subscriber = str(d, "SubscriberNumber").trim();
         JsonObject currency = byId("currencies", service.get("currency").getAsInt());
         String problem = checkMoney(account, currency, amount);
         if (problem != null) return problem;
@@ -537,7 +537,7 @@ public class ExchangeServer {
         int currencyId = currency.get("id").getAsInt(), id = nextId++;
         if (balance(str(account, "number"), currencyId) < amount) return NO_FUNDS;
         JsonObject r = obj("ID", id, "TheNumber", id, "التاريخ", now(), "ServiceName", str(service, "name"),
-                "SubscriberNumber", subscriber, "SubscriberName", pick(d, "SubscriberName"), "Amount", amount,
+                "SubscriberNumber", subscriber, "SubscriberName", str(d, "SubscriberName"), "Amount", amount,
                 "CurrencyName", str(currency, "name"), "DebitAccount", str(account, "name"),
                 "AccountNumber", str(account, "number"), "User", user);
         topups.add(r);
@@ -548,12 +548,12 @@ public class ExchangeServer {
 
     private Object simpleTie(JsonObject d, JsonObject from, String user) {
         JsonObject to = null;
-        String toName = pick(d, "الى حساب").trim();
+        String toName = str(d, "الى حساب").trim();
         for (JsonObject a : accounts) if (str(a, "name").equals(toName) || str(a, "number").equals(toName)) to = a;
         if (to == null) return "لا يوجد حساب بهذا الاسم";
         if (str(to, "number").equals(str(from, "number"))) return "لا يمكن التحويل إلى نفس الحساب";
-        JsonObject currency = byName("currencies", pick(d, "العملة"));
-        double amount = parseAmount(pick(d, "المبلغ"));
+        JsonObject currency = byName("currencies", str(d, "العملة"));
+        double amount = parseAmount(str(d, "المبلغ"));
         String problem = checkMoney(from, currency, amount);
         if (problem == null) problem = checkMoney(to, currency, amount);
         if (problem != null) return problem;
@@ -561,7 +561,7 @@ public class ExchangeServer {
         if (balance(str(from, "number"), currencyId) < amount) return NO_FUNDS;
         JsonObject r = obj("ID", id, "الرقم", String.valueOf(id), "التاريخ", now(), "المبلغ", amount,
                 "العملة", str(currency, "name"), "من حساب", str(from, "name"), "الى حساب", str(to, "name"),
-                "ملاحظات", pick(d, "ملاحظات"), "المستخدم", user);
+                "ملاحظات", str(d, "ملاحظات"), "المستخدم", user);
         ties.add(r);
         addLedgerEntry(str(from, "number"), currencyId, str(r, "التاريخ"), amount, 0, "قيد بسيط",
                 "تحويل إلى حساب " + str(to, "name"), String.valueOf(id));
@@ -777,12 +777,6 @@ public class ExchangeServer {
         if (!e.isJsonPrimitive()) return e.toString();
         String s = e.getAsString();
         return e.getAsJsonPrimitive().isNumber() && s.endsWith(".0") ? s.substring(0, s.length() - 2) : s;
-    }
-
-    /** The first of the keys present in o, as text. */
-    private static String pick(JsonObject o, String... keys) {
-        for (String k : keys) if (get(o, k) != null && !get(o, k).isJsonNull()) return str(o, k);
-        return "";
     }
 
     private static String arg(JsonArray args, int i) {
