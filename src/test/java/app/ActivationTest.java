@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.database.DatabaseAdapter;
+import app.database.DatabaseHelper;
 
 import com.android.volley.RequestQueue;
 import com.google.gson.JsonElement;
@@ -37,6 +38,7 @@ import exchange.server.ExchangeServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
@@ -128,9 +130,49 @@ public class ActivationTest extends AppTestBase {
         assertTrue(waitFor(() -> fragment(verify) instanceof DataListFragment, 5000));
         assertTrue(prefs().getBoolean("IsValidated"));
         assertEquals(code, prefs().getString("Code"));
-        assertNotNull(prefs().getString("AuthToken", null));
+        assertTrue(prefs().getString("AuthToken"), prefs().getString("AuthToken").matches("[0-9a-f]{32}"));
         assertTrue(server.isValidated(phone, prefs().getString("DeviceID")));
         assertEquals(2, ((StepView) verify.findViewById(R.id.stepv)).getCurrentStep());
+    }
+
+    /** Back on the code step returns to the phone step, back there closes; a turn drops the reply then pending. */
+    @Test
+    public void codeStepBackReturnsToPhoneStepAndATurnDropsThePendingReply() throws Exception {
+        String phone = "733456789";
+        VerfiyAct verify = atCodeStep(phone);
+        verify.onBackPressed();
+        assertTrue(fragment(verify) instanceof PhoneNumberFragment);
+        assertFalse(verify.isFinishing());
+        verify.onBackPressed();
+        assertTrue(verify.isFinishing());
+
+        ActivityController<VerfiyAct> screen = Robolectric.buildActivity(VerfiyAct.class, startApp()).setup();
+        assertTrue("a requested code opens its step", fragment(screen.get()) instanceof ActivationCodeFragment);
+        watchRequests();
+        type(screen.get(), R.id.ed_code, server.lastCode(phone));
+        synchronized (server) {
+            screen.get().findViewById(R.id.btn_check_code).performClick();
+            screen.recreate();
+        }
+        assertTrue(waitFor(() -> finished.stream().anyMatch(url -> url.endsWith("Check_ActivationCode")), 5000));
+        VerfiyAct turned = screen.get();
+        assertFalse(prefs().getBoolean("IsValidated"));
+        type(turned, R.id.ed_code, server.lastCode(phone));
+        click(turned, R.id.btn_check_code);
+        assertTrue(waitFor(() -> fragment(turned) instanceof DataListFragment, 5000));
+    }
+
+    /** An unknown list name looks up as id 1, and a new database version re-creates the list tables. */
+    @Test
+    public void unknownNamesLookUpAsOneAndAnUpgradeRecreatesTheTables() {
+        DatabaseAdapter lists = new DatabaseAdapter(app()).open();
+        lists.insertCurrency(3, "دولار أمريكي");
+        assertEquals(3, lists.findCurrencyId("دولار أمريكي"));
+        assertEquals(1, lists.findCurrencyId("يورو"));
+        assertEquals(1, lists.findRegionId("إب"));
+        lists.db.close();
+        SQLiteDatabase upgraded = new DatabaseHelper(app(), "exchanger.db", null, 2).getWritableDatabase();
+        assertTrue(rows(upgraded, "CurrencyName", "tblCurrencies").isEmpty());
     }
 
     @Test

@@ -56,10 +56,11 @@ import prefs.PreferenceManager;
 public class LoginMainTest extends AppTestBase {
     private static final String WRONG = "خطأ في بيانات الدخول";
 
-    /** J5 + J6: a real login stores the session, starts LogoutService and the main screen shows name, balance, rates. */
+    /** J5 + J6: a real login stores the session, starts LogoutService and the main screen shows name, balance (here below zero), rates. */
     @Test
     public void loginOpensMainScreenWithNameBalanceAndSharedRates() {
         shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+        server.addLedgerEntry("100101", 1, "2025-04-01", 2000000, 0, "سند صرف", "سحب", "7100");
         MainActivity main = login("771234567", "ahmed", "Ahmed@123");
         assertFalse("login screen still open", LoginActivity.isVisible);
         PreferenceManager prefs = PreferenceManager.getInstance(main);
@@ -223,6 +224,13 @@ public class LoginMainTest extends AppTestBase {
         MainActivity again = Robolectric.buildActivity(MainActivity.class, back).setup().get();
         assertEquals(LoginActivity.class.getName(), nextStarted(again, 1000).getComponent().getClassName());
         service.destroy();
+    }
+
+    /** What one encrypted-preferences instance stores, the next one reads. */
+    @Test
+    public void encryptedPreferencesKeepTheirKeyAcrossInstances() {
+        AppController.getInstance().getEncryptedPrefs().edit().putString("Code", "123456").commit();
+        assertEquals("123456", AppController.getInstance().getEncryptedPrefs().getString("Code", null));
     }
 
     private LoginActivity openLogin(String phone) {

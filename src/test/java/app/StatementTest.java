@@ -33,6 +33,7 @@ import com.selbeto.EXC.alsalahi.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +57,7 @@ import prefs.PreferenceManager;
 /** J10 account statement, J11 export (PDF, Excel), J17 received transfers; all reached from the main menu. */
 public class StatementTest extends AppTestBase {
     private static final String HEADER3 = "مدين|دائن|الرصيد|حالته|التاريخ|المستند|البيان";
+    private ActivityController<MainFrag> tab;
 
     @Test
     public void statementOfOneCurrencyShowsRowsTotalsRefreshesAndCloses() {
@@ -76,8 +78,11 @@ public class StatementTest extends AppTestBase {
         assertEquals("900,000|0|65000|عليه|2025-03-20|سند صرف|سحب كبير", rows.get(4));
         assertEquals("-65,000||||الرصيد||", rows.get(6));
 
-        click(sheet, R.id.ivClose);
-        assertTrue("close doesn't go back", frag.isFinishing());
+        MainFrag turned = tab.recreate().get();
+        AccountSheetFragment again = (AccountSheetFragment) turned.getSupportFragmentManager().findFragmentByTag("balanceSheetDialog");
+        assertTrue("the turned sheet lost its kind or query", waitFor(() -> table(again).equals(rows), 5000));
+        click(again, R.id.ivClose);
+        assertTrue("close doesn't go back", turned.isFinishing());
     }
 
     @Test
@@ -130,11 +135,13 @@ public class StatementTest extends AppTestBase {
     }
 
     @Test
-    public void exportAsksStoragePermissionThenWritesPdfAndExcel() throws Exception {
+    public void exportAsksStoragePermissionThenWritesExcelAndPdf() throws Exception {
+        server.addLedgerEntry("100101", 1, "2025-03-2", 0, 100, "سند قبض", "إيداع", "7004");
         MainFrag frag = openTab(2);
         AccountSheetFragment sheet = marchSheet(frag);
+        assertEquals("0|100|835100|له|2025-03-2|سند قبض|إيداع", table(sheet).get(4));
 
-        click(sheet, R.id.ivPDF);
+        click(sheet, R.id.ivExel);
         ShadowActivity.PermissionsRequest asked = shadowOf(frag).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked.requestedPermissions);
         assertTrue("picker shown without permission", ShadowAlertDialog.getLatestAlertDialog() instanceof DatePickerDialog);
@@ -142,21 +149,23 @@ public class StatementTest extends AppTestBase {
         frag.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
+        Sheet xls = Workbook.getWorkbook(pickFolder(".xls")).getSheet(0);
+        assertEquals(5, xls.getRows());
+        assertEquals(HEADER3, join(xls, 0));
+        assertEquals("0|5,000|835000|له|2025-03-10|سند قبض|إيداع", join(xls, 3));
+        assertEquals("0|100|835100|له|2025-03-2|سند قبض|إيداع", join(xls, 4));
+
+        click(sheet, R.id.ivPDF);
         PdfReader pdf = new PdfReader(pickFolder(".pdf").getAbsolutePath());
         // iText writes the Arabic as shaped glyphs in visual order: normalise them and read the line backwards
         String text = Normalizer.normalize(PdfTextExtractor.getTextFromPage(pdf, 1), Normalizer.Form.NFKC);
         String[] lines = text.split("\n");
-        assertEquals(5, lines.length);
+        assertEquals(6, lines.length);
         assertEquals(HEADER3.replace('|', ' '), reversed(lines[0]));
         assertTrue(lines[2], lines[2].contains("2025-03-01") && lines[2].endsWith(" 830000 0 20,000"));
         assertTrue(lines[3], reversed(lines[3]).endsWith(" سند قبض إيداع") && lines[3].contains(" 835000 5,000 0"));
-        assertEquals("صفحة:1", reversed(lines[4]));
-
-        click(sheet, R.id.ivExel);
-        Sheet xls = Workbook.getWorkbook(pickFolder(".xls")).getSheet(0);
-        assertEquals(4, xls.getRows());
-        assertEquals(HEADER3, join(xls, 0));
-        assertEquals("0|5,000|835000|له|2025-03-10|سند قبض|إيداع", join(xls, 3));
+        assertTrue(lines[4], lines[4].contains("2025-03-2 ") && lines[4].contains(" 835100 100 0"));
+        assertEquals("page label and count", "صفحة:1 1", reversed(lines[5]));
     }
 
     @Test
@@ -188,7 +197,8 @@ public class StatementTest extends AppTestBase {
     /** Logs in as ahmed (account 100101) and opens the main menu cell at position. */
     private MainFrag openTab(int position) {
         MainActivity main = login("771234567", "ahmed", "Ahmed@123");
-        return Robolectric.buildActivity(MainFrag.class, openCell(main, position)).setup().get();
+        tab = Robolectric.buildActivity(MainFrag.class, openCell(main, position)).setup();
+        return tab.get();
     }
 
     /** The ريال يمني sheet (kind 3) of March 2025, with two entries made in it. */

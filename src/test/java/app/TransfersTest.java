@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import app.database.DatabaseAdapter;
 import core.exchange.app.ui.dialogs.FilterDialog;
@@ -61,7 +62,7 @@ public class TransfersTest extends AppTestBase {
         System.clearProperty(REAL_SPINNER);
     }
 
-    /** J7 after J21's "عربي": lists from SQLite, contact, password, commission, confirm; stored, debited, cleared. */
+    /** J7 after J21's "عربي", on a device in Arabic: lists from SQLite, contact, password, commission, confirm; stored, debited, cleared. */
     @Test
     public void sendTransferStoresItAndDebitsTheAccount() {
         click(login("771234567", "ahmed", "Ahmed@123"), R.id.imgLang);
@@ -87,6 +88,7 @@ public class TransfersTest extends AppTestBase {
         assertEquals("771999888", phone.getText().toString());
         assertEquals(RECEIVER, text(root, R.id.edreciver));
 
+        Locale.setDefault(new Locale("ar", "YE"));
         type(root, R.id.edAmount, "100000.25");
         AlertDialog confirm = confirmWithPassword(root, "Ahmed@123");
         String message = shadowOf(confirm).getMessage().toString();

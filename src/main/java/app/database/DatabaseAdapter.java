@@ -26,12 +26,13 @@ public class DatabaseAdapter {
         Cursor cursor = db.rawQuery("select CurrencyId from tblCurrencies where CurrencyName=? ", new String[]{String.valueOf(currencyName)});
 
         int currencyId = 1;
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             Log.i("Currency", "cursor != null");
             cursor.moveToFirst();
             currencyId = cursor.getInt(cursor.getColumnIndex("CurrencyId"));
             Log.i("Currency", "CurrencyId=" + currencyId);
         }
+        cursor.close();
         return currencyId;
     }
 
@@ -101,6 +102,7 @@ public class DatabaseAdapter {
             values.put("TargetId", id);
             values.put("TargetName", name);
             values.put("RegionId", regionId);
+            values.put("TheClass", theClass);
             long newRowId = db.insert("tblTargets", null, values);
             Log.i("target: ", "newRowId=" + newRowId);
         }
@@ -117,12 +119,13 @@ public class DatabaseAdapter {
         Cursor cursor = db.rawQuery("select RegionId from tblRegions where RegionName=? ", new String[]{String.valueOf(regionName)});
 
         int regionId = 1;
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             Log.i("agent", "cursor != null");
             cursor.moveToFirst();
             regionId = cursor.getInt(cursor.getColumnIndex("RegionId"));
             Log.i("agent", "RegionId=" + regionId);
         }
+        cursor.close();
         return regionId;
     }
 

@@ -58,7 +58,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + newVersion + ", which will destroy all old data");
 
         // Drop the table
-        db.execSQL("DROP TABLE IF EXISTS " + "TEMPLATE");
+        for (String table : new String[]{"tblTargets", "tblRegions", "tblPurposes", "tblCurrencies", "tblTopUp", "tblNumbering", "tblDocuments"})
+            db.execSQL("DROP TABLE IF EXISTS " + table);
 
         // re-create database
         onCreate(db);

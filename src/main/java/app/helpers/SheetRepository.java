@@ -96,7 +96,7 @@ public class SheetRepository {
                 if (sheet.getTheDate().contains("null") || sheet.getTheDate().isEmpty()) {
                     cells.add("");
                 } else {
-                    cells.add(sheet.getTheDate().substring(0, 10));
+                    cells.add(sheet.getTheDate().substring(0, Math.min(10, sheet.getTheDate().length())));
                 }
                 cells.add(String.valueOf(sheet.getDocumentName()));
                 cells.add(sheet.getNotes());
@@ -114,7 +114,7 @@ public class SheetRepository {
                 cells.add(sheet.getBalance());
                 cells.add(sheet.getState());
                 if (!sheet.getTheDate().contains("null") && !sheet.getTheDate().isEmpty()) {
-                    cells.add(sheet.getTheDate().substring(0, 10));
+                    cells.add(sheet.getTheDate().substring(0, Math.min(10, sheet.getTheDate().length())));
                 } else {
                     cells.add(sheet.getTheDate());
                 }

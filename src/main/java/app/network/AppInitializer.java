@@ -11,7 +11,7 @@ public final class AppInitializer {
     }
 
     /**
-     * HTTPS connections then accept only the configured server host name.
+     * HTTPS connections then accept only the configured server host name, with a certificate issued for it.
      */
     public static void init() {
         HttpsURLConnection.setDefaultHostnameVerifier(new SslHostnameVerifier());

@@ -3,6 +3,7 @@ package app.ui.accountsheet;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ContextMenu;
@@ -83,6 +84,10 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
         if (params == null) return null;
         fragment.args = params;
         fragment.sheetType = sheetType;
+        Bundle arguments = new Bundle();
+        arguments.putInt("sheetType", sheetType);
+        arguments.putSerializable("args", params);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
@@ -94,6 +99,11 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
 
     @Override
     protected void initData(View rootView) {
+        // A fragment the system re-creates (rotation, process restart) gets them back from its arguments.
+        if (getArguments() != null) {
+            sheetType = getArguments().getInt("sheetType");
+            args = (Object[]) getArguments().getSerializable("args");
+        }
         table = (TableLayout) rootView.findViewById(R.id.tblMain);
         buildHeader();
         // args is only set through newInstance. Without it, only the header is shown and no query
@@ -119,7 +129,10 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
                                            String[] permissions, int[] grantResults) {
         // Only one permission is requested, so the first result decides.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            this.exportPdf();
+            if (requestCode == kindOne)
+                this.exportPdf();
+            else
+                exportExcel();
         } else {
             Log.i("Permission", "SMS permission was NOT granted.");
 
@@ -465,8 +478,7 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
                             break;
                         case 3:
                             // A date containing the text "null" becomes an empty cell. Otherwise
-                            // only the first 10 characters are kept, so the date text must be at
-                            // least 10 characters long or substring throws.
+                            // only the first 10 characters are kept; a shorter date is kept whole.
                             if (sheet.getTheDate().contains("null") || sheet.getTheDate() == "") {
                                 addCellText(pdfPTable, "");
                                 // continue skips the shared addCellText below, because the empty
@@ -474,7 +486,7 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
                                 continue;
                             }
 
-                            content = sheet.getTheDate().substring(0, 10);
+                            content = sheet.getTheDate().substring(0, Math.min(10, sheet.getTheDate().length()));
                             break;
                         case 4:
                             content = String.valueOf(sheet.getDocumentName());
@@ -544,7 +556,7 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
                             // Unlike kind 1, a "null" or empty date is written as its raw text
                             // here rather than as a blank cell.
                             if (!sheet.getTheDate().contains("null") && sheet.getTheDate() != "")
-                                content = sheet.getTheDate().substring(0, 10);
+                                content = sheet.getTheDate().substring(0, Math.min(10, sheet.getTheDate().length()));
                             else
                                 content = sheet.getTheDate();
                             break;
@@ -624,7 +636,7 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
                                 break;
                             }
 
-                            cell = new Label(column, row, sheet.getTheDate().substring(0, 10));
+                            cell = new Label(column, row, sheet.getTheDate().substring(0, Math.min(10, sheet.getTheDate().length())));
                             break;
                         case 4:
                             if (sheet.getDocumentName().equals("null")) {
@@ -709,7 +721,7 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
                             break;
                         case 4:
                             if (!sheet.getTheDate().contains("null") && sheet.getTheDate() != "")
-                                cell = new Label(column, row, sheet.getTheDate().substring(0, 10));
+                                cell = new Label(column, row, sheet.getTheDate().substring(0, Math.min(10, sheet.getTheDate().length())));
                             else
                                 cell = new Label(column, row, String.valueOf(sheet.getTheDate()));
                             break;
@@ -813,13 +825,13 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
 
     /**
      * If storage permission is missing, nothing is exported now. Export waits for
-     * onRequestPermissionsResult with request code 1.
+     * onRequestPermissionsResult, with the kind as the request code.
      */
     private void exportWithPermission(int kind) {
         if (ContextCompat.checkSelfPermission(getActivity(),
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             String[] listOfPermissions = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            requestPermissions(listOfPermissions, 1);
+            requestPermissions(listOfPermissions, kind);
         } else {
             // kindOne means PDF. Any other value falls to Excel.
             if (kind == kindOne)

@@ -37,6 +37,8 @@ public class PdfFooterHelper extends PdfPageEventHelper {
             // Identity-H so the Arabic label renders. It is loaded again on every page, and if it
             // fails to load, that page gets no label.
             ColumnText.showTextAligned(pdfWriter.getDirectContent(), 1, new Phrase("صفحة:" + pdfWriter.getPageNumber(), new Font(BaseFont.createFont("assets/fonts/tahoma.ttf", "Identity-H", true), 12.0f, 1, BaseColor.BLACK)), 550.0f, 30.0f, 0.0f, 0, 0);
+            // The template left of the label shows the page count that onCloseDocument writes.
+            pdfWriter.getDirectContent().addTemplate(this.template, 500.0f, 24.0f);
         } catch (DocumentException e) {
             // Page event methods cannot throw checked exceptions, so this is rethrown unchecked.
             throw new ExceptionConverter(e);

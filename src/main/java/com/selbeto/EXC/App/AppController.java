@@ -148,7 +148,13 @@ public class AppController extends Application {
     public SharedPreferences getEncryptedPrefs() {
 
         try {
-            AesCbcWithIntegrity.SecretKeys key = AesCbcWithIntegrity.generateKeyFromPassword(Build.SERIAL, AesCbcWithIntegrity.generateSalt(), 1000);
+            // The salt is made once and kept, so every instance derives the same key.
+            String salt = getPrefs().getString("encrypted_prefs_salt", null);
+            if (salt == null) {
+                salt = AesCbcWithIntegrity.saltString(AesCbcWithIntegrity.generateSalt());
+                getPrefs().edit().putString("encrypted_prefs_salt", salt).commit();
+            }
+            AesCbcWithIntegrity.SecretKeys key = AesCbcWithIntegrity.generateKeyFromPassword(Build.SERIAL, salt, 1000);
             return new SecurePreferences(this, key, "my_prefs_2000.xml");
 
         } catch (GeneralSecurityException e) {

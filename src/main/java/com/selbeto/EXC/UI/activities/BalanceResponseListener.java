@@ -27,12 +27,12 @@ class BalanceResponseListener implements Response.Listener<String> {
       Log.d(hostActivity.logTag, "onBalnce Response: " + s);
 
 
-      if (!str.isEmpty() && !str.contains("بيانات")) {
-         // Keeps only digits, '.', '?' and '!', giving "12.5000".
-         sCurrency = str.replaceAll("[^0-9?!\\.]", "");
+      if (str.matches(".*\\d.*") && !str.contains("بيانات")) {
+         // Keeps only digits, '.', '?', '!' and the minus sign, giving "12.5000".
+         sCurrency = str.replaceAll("[^0-9?!\\.-]", "");
          // Strips the digits and leaves ". USD". The trailing '.' is removed when the text is
          // shown.
-         String currencyValue = str.replaceAll("\\d", "");
+         String currencyValue = str.replaceAll("[\\d-]", "");
          DecimalFormat df = new DecimalFormat("###,###,###,###.####", new DecimalFormatSymbols(Locale.US));
          // Gives "12.5" with US separators, so 1500 shows as "1,500".
          str = df.format(Double.parseDouble(sCurrency));

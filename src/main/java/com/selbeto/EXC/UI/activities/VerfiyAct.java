@@ -72,11 +72,11 @@ public class VerfiyAct extends AppCompatActivity implements PhoneNumberFragment.
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // The indicator is reset after the default back handling. If g().c() is still non-zero
-        // afterwards, the whole screen closes.
+        // The indicator is reset after the default back handling. If no step is left on the back
+        // stack afterwards, the whole screen closes.
         stepView.a(0,true);
         int count = getSupportFragmentManager().getBackStackEntryCount();
-        if (count !=0) {
+        if (count ==0) {
             finish();
         }
     }

@@ -28,7 +28,7 @@ import app.utils.UiUtils;
 import prefs.PreferenceManager;
 
 public class ActivationCodeFragment extends Fragment implements ResponseHandler.ResponseListener {
-    static EditText codeInput;
+    EditText codeInput;
     private FragmentNavigationListener navigationListener;
     Dialog progressDialog;
     String code="";
@@ -101,6 +101,8 @@ public class ActivationCodeFragment extends Fragment implements ResponseHandler.
     }
     @Override
     public void onError(String error) {
+        // A reply that comes after the fragment left its host (the screen turned) is dropped.
+        if (!isAdded()) return;
         progressDialog.dismiss();
         UiUtils.showAlert((Context) getActivity(), "فشل الاتصال بالسيرفر");
 
@@ -108,6 +110,7 @@ public class ActivationCodeFragment extends Fragment implements ResponseHandler.
 
     @Override
     public void onSuccess(String response) {
+        if (!isAdded()) return;
         progressDialog.dismiss();
         String message="";
 
@@ -122,7 +125,7 @@ public class ActivationCodeFragment extends Fragment implements ResponseHandler.
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String authToken = "";
+            String authToken = jsonObject == null ? "" : jsonObject.optString("AuthToken");
             authToken = authToken.replace("success:", "");
             PreferenceManager.getInstance(getActivity()).putString("AuthToken", authToken);
             PreferenceManager.getInstance(getActivity()).putString("Code", code);

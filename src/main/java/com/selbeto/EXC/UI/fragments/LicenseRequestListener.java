@@ -16,12 +16,15 @@ class LicenseRequestListener implements ResponseHandler.ResponseListener {
 
     @Override
     public void onError(String error) {
+        // A reply that comes after the fragment left its host (the screen turned) is dropped.
+        if (!fragment.isAdded()) return;
 
         fragment.progressDialog.dismiss();
     }
 
     @Override
     public void onSuccess(String response) {
+        if (!fragment.isAdded()) return;
 
         fragment.progressDialog.dismiss();
 

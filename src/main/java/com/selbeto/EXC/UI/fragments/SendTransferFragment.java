@@ -33,6 +33,7 @@ import app.utils.UiUtils;
 import prefs.PreferenceManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -254,8 +255,8 @@ public class SendTransferFragment extends BaseFragment implements AdapterView.On
     }
 
     /**
-     * Returns 0.0 when parsing fails, for example on empty text. DecimalFormat uses the default
-     * locale's symbols and parses a leading number, so "12.5x" gives 12.5. The "0.00" pattern does
+     * Returns 0.0 when parsing fails, for example on empty text. DecimalFormat uses Locale.US
+     * symbols and parses a leading number, so "12.5x" gives 12.5. The "0.00" pattern does
      * not round the parsed value.
      */
     private double getAmount() {
@@ -263,7 +264,7 @@ public class SendTransferFragment extends BaseFragment implements AdapterView.On
         double balance = 0.0;
         try {
             String input = amountEdit.getText().toString();
-            DecimalFormat format = new DecimalFormat("0.00");
+            DecimalFormat format = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             Number number = format.parse(input);
             balance = number.doubleValue();
 

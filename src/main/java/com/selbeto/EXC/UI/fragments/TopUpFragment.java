@@ -20,6 +20,7 @@ import app.utils.UiUtils;
 import prefs.PreferenceManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -94,7 +95,7 @@ public class TopUpFragment extends BaseFragment {
     }
 
     /**
-     * Returns 0.0 when parsing fails. It parses with default-locale symbols and accepts a leading
+     * Returns 0.0 when parsing fails. It parses with Locale.US symbols and accepts a leading
      * number.
      */
     private double getAmount() {
@@ -102,7 +103,7 @@ public class TopUpFragment extends BaseFragment {
         double balance = 0.0;
         try {
             String input = amountEdit.getText().toString();
-            DecimalFormat format = new DecimalFormat("0.00");
+            DecimalFormat format = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             Number number = format.parse(input);
             balance = number.doubleValue();
 

@@ -16,7 +16,9 @@ import com.google.gson.GsonBuilder;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
+import java.util.Locale;
 
 import app.base.BaseFragment;
 import app.database.DatabaseAdapter;
@@ -69,7 +71,7 @@ public class TopUpTransferFragment extends BaseFragment implements DialogHelper.
         double amount = 0;
         try {
             String amountStr = amountField.getText().toString();
-            DecimalFormat formatter = new DecimalFormat("0.00");
+            DecimalFormat formatter = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
             amount = formatter.parse(amountStr).doubleValue();
         } catch (Exception ignored) {
@@ -211,7 +213,7 @@ public class TopUpTransferFragment extends BaseFragment implements DialogHelper.
             exchangerAccountName = message;
             // Any name containing "null", including a bare null reply, means no account has that
             // number.
-            if (exchangerAccountName.contains("null")) {
+            if (exchangerAccountName.contains("null") || exchangerAccountName.isEmpty()) {
                 UiUtils.showMessage(getActivity(), "لا يوجد حساب بهذا الرقم");
             } else {
                 DialogHelper.createConfirmDialog("تحويل لحساب"
