@@ -112,6 +112,9 @@ public class StatementTest extends AppTestBase {
         Sheet xls = Workbook.getWorkbook(pickFolder(".xls")).getSheet(0);
         assertEquals("سند صرف", xls.getCell(4, 4).getContents());
         assertEquals("2025-03-02", xls.getCell(3, 4).getContents());
+        click(detailed, R.id.ivPDF);
+        String row = reversed(pdfLines(pickFolder(".pdf"))[4]);
+        assertTrue(row, row.contains(" سند صرف "));
         dismiss(detailed);
 
         server.addLedgerEntry("100101", 2, "2025-03-05", 100, 0, "سند صرف", "سحب", "7011");
@@ -156,10 +159,7 @@ public class StatementTest extends AppTestBase {
         assertEquals("0|100|835100|له|2025-03-2|سند قبض|إيداع", join(xls, 4));
 
         click(sheet, R.id.ivPDF);
-        PdfReader pdf = new PdfReader(pickFolder(".pdf").getAbsolutePath());
-        // iText writes the Arabic as shaped glyphs in visual order: normalise them and read the line backwards
-        String text = Normalizer.normalize(PdfTextExtractor.getTextFromPage(pdf, 1), Normalizer.Form.NFKC);
-        String[] lines = text.split("\n");
+        String[] lines = pdfLines(pickFolder(".pdf"));
         assertEquals(6, lines.length);
         assertEquals(HEADER3.replace('|', ' '), reversed(lines[0]));
         assertTrue(lines[2], lines[2].contains("2025-03-01") && lines[2].endsWith(" 830000 0 20,000"));
@@ -180,6 +180,11 @@ public class StatementTest extends AppTestBase {
         assertEquals("يمني مدين|يمني دائن|سعودي مدين|سعودي دائن|دولار مدين|دولار دائن|درهم مدين|درهم دائن|الملاحظات",
                 rows.get(0));
         assertEquals("only the stored user's request", 2, rows.size());
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(sheet, R.id.ivExel);
+        assertEquals(rows.get(1), join(Workbook.getWorkbook(pickFolder(".xls")).getSheet(0), 1));
+        click(sheet, R.id.ivPDF);
+        assertEquals("all nine cells", "0 0 0 0 0 0 50,000 0", pdfLines(pickFolder(".pdf"))[2].trim());
         dismiss(sheet);
 
         PreferenceManager.getInstance(app()).putString("UserID", "ahmed");
@@ -278,6 +283,12 @@ public class StatementTest extends AppTestBase {
         assertEquals("تم حفظ الملف " + files[0].getAbsolutePath(),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         return files[0];
+    }
+
+    /** The text lines of the PDF's first page. iText writes the Arabic as shaped glyphs in visual order: they come normalised, to be read backwards. */
+    private static String[] pdfLines(File pdf) throws Exception {
+        return Normalizer.normalize(PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getAbsolutePath()), 1), Normalizer.Form.NFKC)
+                .split("\n");
     }
 
     private static String reversed(String line) {
