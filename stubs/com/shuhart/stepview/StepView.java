@@ -21,7 +21,7 @@ import java.util.List;
 public class StepView extends LinearLayout {
     private static final int NEXT_COLOR = Color.LTGRAY;
 
-    private final a_2 state = new a_2();
+    private final State state = new State();
     private int currentStep;
 
     public StepView(Context context) {
@@ -33,7 +33,7 @@ public class StepView extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    public a_2 getState() {
+    public State getState() {
         return state;
     }
 
@@ -42,7 +42,7 @@ public class StepView extends LinearLayout {
     }
 
     /** Moves the mark to the given step (0 is the first), animating the new step's circle if asked. */
-    public void a(int step, boolean animate) {
+    public void go(int step, boolean animate) {
         currentStep = step;
         paint();
         if (animate && state.animationType != 0 && step < getChildCount()) {
@@ -102,8 +102,8 @@ public class StepView extends LinearLayout {
         }
     }
 
-    /** The look of the steps; the values take effect on a(). */
-    public class a_2 {
+    /** The look of the steps; the values take effect on commit(). */
+    public class State {
         int selectedTextColor = Color.BLACK;
         int selectedCircleColor = Color.BLACK;
         int doneCircleColor = Color.GRAY;
@@ -113,48 +113,48 @@ public class StepView extends LinearLayout {
         List<String> steps = new ArrayList<>();
 
         /** Colour of the current step's title. */
-        public a_2 e(int color) {
+        public State selectedTextColor(int color) {
             selectedTextColor = color;
             return this;
         }
 
         /** 0 moves the mark without animation; any other value animates the new step's circle. */
-        public a_2 b(int type) {
+        public State animationType(int type) {
             animationType = type;
             return this;
         }
 
         /** Colour of the current step's circle. */
-        public a_2 c(int color) {
+        public State selectedCircleColor(int color) {
             selectedCircleColor = color;
             return this;
         }
 
         /** Colour of the steps already done. */
-        public a_2 d(int color) {
+        public State doneCircleColor(int color) {
             doneCircleColor = color;
             return this;
         }
 
         /** Step titles in step order. */
-        public a_2 a(List<String> titles) {
+        public State steps(List<String> titles) {
             steps = new ArrayList<>(titles);
             return this;
         }
 
-        public a_2 f(int number) {
+        public State stepsNumber(int number) {
             stepsNumber = number;
             return this;
         }
 
         /** Animation length in milliseconds. */
-        public a_2 a(int durationMs) {
+        public State animationDuration(int durationMs) {
             animationDuration = durationMs;
             return this;
         }
 
         /** Applies the values: the steps are drawn anew. */
-        public void a() {
+        public void commit() {
             build();
         }
     }

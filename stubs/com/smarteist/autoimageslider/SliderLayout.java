@@ -20,7 +20,7 @@ import android.widget.ViewAnimator;
 public class SliderLayout extends FrameLayout {
     private final ViewAnimator slides;
     private final LinearLayout dots;
-    private d_2 indicatorAnimation = d_2.FILL;
+    private IndicatorAnimations indicatorAnimation = IndicatorAnimations.FILL;
     private long intervalMs = 2000;
 
     private final Runnable next = new Runnable() {
@@ -56,7 +56,7 @@ public class SliderLayout extends FrameLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
     }
 
-    public void setIndicatorAnimation(d_2 animation) {
+    public void setIndicatorAnimation(IndicatorAnimations animation) {
         this.indicatorAnimation = animation;
         markDots();
     }
@@ -67,7 +67,7 @@ public class SliderLayout extends FrameLayout {
     }
 
     /** Adds a slide after the others, with its dot. */
-    public void a(c_2 slide) {
+    public void addSliderView(DefaultSliderView slide) {
         slides.addView(slide.createView(), new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         int size = Math.round(8 * getResources().getDisplayMetrics().density);
@@ -101,7 +101,7 @@ public class SliderLayout extends FrameLayout {
             GradientDrawable circle = new GradientDrawable();
             circle.setShape(GradientDrawable.OVAL);
             circle.setStroke(2, Color.WHITE);
-            if (indicatorAnimation == d_2.FILL && i == current) {
+            if (indicatorAnimation == IndicatorAnimations.FILL && i == current) {
                 circle.setColor(Color.WHITE);
             }
             dots.getChildAt(i).setBackground(circle);

@@ -56,7 +56,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import yogesh.firzen.filelister.l;
+import yogesh.firzen.filelister.FileListerDialog;
 
 /**
  * Shows one account's sheet as a table and exports it to PDF or Excel. sheetType (0 to 3) picks
@@ -422,18 +422,18 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
      * ExcelExportCallback, which keeps a reference to this fragment.
      */
     final void exportExcel() {
-        l fileLister = l.a(getActivity());
-        fileLister.a();
-        fileLister.a(new ExcelExportCallback(this));
+        FileListerDialog fileLister = FileListerDialog.createFileListerDialog(getActivity());
+        fileLister.show();
+        fileLister.setOnFolderSelectedListener(new ExcelExportCallback(this));
     }
 
     /**
      * Same flow as exportExcel, with PdfExportCallback as the callback.
      */
     final void exportPdf() {
-        l fileLister = l.a(getActivity());
-        fileLister.a();
-        fileLister.a(new PdfExportCallback(this));
+        FileListerDialog fileLister = FileListerDialog.createFileListerDialog(getActivity());
+        fileLister.show();
+        fileLister.setOnFolderSelectedListener(new PdfExportCallback(this));
     }
 
     /**
@@ -859,7 +859,7 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
      * Writes the header row and every sheet row into a .pdf in the picked folder, with the page
      * footer of PdfFooterHelper and the tahoma font for the Arabic text.
      */
-    static class PdfExportCallback implements l.OnFolderSelectedListener {
+    static class PdfExportCallback implements FileListerDialog.OnFolderSelectedListener {
         final AccountSheetFragment fragment;
 
         PdfExportCallback(AccountSheetFragment accountSheetFragment) {
@@ -900,7 +900,7 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
     /**
      * Writes the header row and every sheet row into a .xls in the picked folder.
      */
-    static class ExcelExportCallback implements l.OnFolderSelectedListener {
+    static class ExcelExportCallback implements FileListerDialog.OnFolderSelectedListener {
         final AccountSheetFragment fragment;
 
         ExcelExportCallback(AccountSheetFragment accountSheetFragment) {

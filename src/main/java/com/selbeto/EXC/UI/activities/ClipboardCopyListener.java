@@ -9,7 +9,7 @@ import prefs.PreferenceManager;
 /**
  * Copies the device id to the clipboard as plain text and saves it under "DeviceID".
  */
-class ClipboardCopyListener implements c.b.a.a.a.a_2 {
+class ClipboardCopyListener implements c.b.a.a.a.ButtonAction {
    final LoginActivity hostActivity;
    final String deviceId;
 
@@ -20,7 +20,7 @@ class ClipboardCopyListener implements c.b.a.a.a.a_2 {
    }
 
    @Override
-   public void a() {
+   public void onButtonClick() {
       ClipboardManager clipboard = (ClipboardManager) hostActivity.getSystemService(Context.CLIPBOARD_SERVICE);
       ClipData clip = ClipData.newPlainText("mydata", deviceId);
       clipboard.setPrimaryClip(clip);

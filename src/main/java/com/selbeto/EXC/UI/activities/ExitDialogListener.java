@@ -5,7 +5,7 @@ import com.selbeto.EXC.App.UserSession;
 /**
  * Exit confirmation. It closes MainActivity and clears the active user.
  */
-class ExitDialogListener implements c.g.a.a.c_2.b_2 {
+class ExitDialogListener implements c.g.a.a.ConfirmDialog.OnPositiveClicked {
    final MainActivity hostActivity;
 
    ExitDialogListener(MainActivity hostActivity) {
@@ -13,7 +13,7 @@ class ExitDialogListener implements c.g.a.a.c_2.b_2 {
    }
 
    @Override
-   public void a(c.g.a.a.c_2 cDialog) {
+   public void onClick(c.g.a.a.ConfirmDialog dialog) {
       hostActivity.finish();
       UserSession.setActiveUser(null);
    }

@@ -32,6 +32,8 @@ import com.selbeto.EXC.Entities.Session;
 import com.selbeto.EXC.Entities.clsLoginInfo;
 import com.selbeto.EXC.Services.LogoutService;
 import com.selbeto.EXC.alsalahi.R;
+import com.smarteist.autoimageslider.DefaultSliderView;
+import com.smarteist.autoimageslider.IndicatorAnimations;
 import com.smarteist.autoimageslider.SliderLayout;
 
 import java.io.UnsupportedEncodingException;
@@ -103,7 +105,7 @@ public class LoginActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(R.layout.my_action_bar);
 
         imageSlider = findViewById(R.id.imageSlider);
-        imageSlider.setIndicatorAnimation(com.smarteist.autoimageslider.d_2.FILL);
+        imageSlider.setIndicatorAnimation(IndicatorAnimations.FILL);
         imageSlider.setScrollTimeInSec(5);
         setupImageSlider();
 
@@ -137,16 +139,16 @@ public class LoginActivity extends AppCompatActivity {
                 if (deviceID == null) {
                     UiUtils.showError(this, "معذرة حدث خطأ غير متوقع");
                 } else {
-                    new c.b.a.a.c_2(this)
-                            .b("رقم الجهاز")
-                            .a(deviceID)
-                            .b(R.color.dialogInfoBackgroundColor)
-                            .a(R.drawable.ic_dialog_info, R.color.white)
-                            .c(R.color.dialogInfoBackgroundColor)
-                            .a("نسخ الرقم")
-                            .a(new ClipboardCopyListener(this, deviceID))
-                            .a(true)
-                            .d();
+                    new c.b.a.a.InfoDialog(this)
+                            .setTitle("رقم الجهاز")
+                            .setMessage(deviceID)
+                            .setHeaderColor(R.color.dialogInfoBackgroundColor)
+                            .setIconAndColor(R.drawable.ic_dialog_info, R.color.white)
+                            .setButtonTextColor(R.color.dialogInfoBackgroundColor)
+                            .setButtonText("نسخ الرقم")
+                            .setButtonAction(new ClipboardCopyListener(this, deviceID))
+                            .setCancelable(true)
+                            .show();
                 }
 
                 break;
@@ -348,27 +350,27 @@ public class LoginActivity extends AppCompatActivity {
      */
     private void setupImageSlider(){
         for(int i=0;i<3;i++) {
-            com.smarteist.autoimageslider.c_2 sliderView = new com.smarteist.autoimageslider.c_2(LoginActivity.this);
+            DefaultSliderView sliderView = new DefaultSliderView(LoginActivity.this);
             int pic = R.drawable.back1;
             switch (i){
                 case 0:
                     pic = R.drawable.back1;
-                    sliderView.a(pic);
-                    sliderView.a("");
+                    sliderView.setImageDrawable(pic);
+                    sliderView.setDescription("");
                     break;
                 case 1:
                     pic= R.drawable.back2;
-                    sliderView.a(pic);
-                    sliderView.a("");
+                    sliderView.setImageDrawable(pic);
+                    sliderView.setDescription("");
                     break;
                 case 2:
-                    sliderView.a(pic);
-                    sliderView.a("");
+                    sliderView.setImageDrawable(pic);
+                    sliderView.setDescription("");
                     break;
             }
-        sliderView.a(ImageView.ScaleType.CENTER_CROP);
+        sliderView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        imageSlider.a(sliderView);
+        imageSlider.addSliderView(sliderView);
     }
     }
 

@@ -206,15 +206,15 @@ public class MainActivity extends BaseActivity implements MainScreen {
      */
     @Override
     public void onBackPressed() {
-        new c.g.a.a.c_2.a_2(this)
-                .d("عميلنا العزيز")
-                .a("هل تريد الخروج من التطبيق")
-                .c("نعم")
-                .b("لا")
-                .a(R.color.colorPrimary)
-                .b(android.R.color.white)
-                .a(new ExitDialogListener(MainActivity.this))
-                .b();
+        new c.g.a.a.ConfirmDialog.Builder(this)
+                .setTitle("عميلنا العزيز")
+                .setMessage("هل تريد الخروج من التطبيق")
+                .setPositiveButtonText("نعم")
+                .setNegativeButtonText("لا")
+                .setTitleBackgroundColor(R.color.colorPrimary)
+                .setTitleTextColor(android.R.color.white)
+                .setOnPositiveClicked(new ExitDialogListener(MainActivity.this))
+                .show();
     }
 
     /**

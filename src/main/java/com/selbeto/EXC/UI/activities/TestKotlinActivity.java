@@ -8,6 +8,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.selbeto.EXC.App.AppController;
+import com.rbddevs.splashy.Splashy;
 import com.selbeto.EXC.alsalahi.R;
 
 import java.util.Calendar;
@@ -46,19 +47,19 @@ public final class TestKotlinActivity extends AppCompatActivity{
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
 
-        com.rbddevs.splashy.h_2 splashy = new com.rbddevs.splashy.h_2(this);
-        splashy.b(R.drawable.background);
-        com.rbddevs.splashy.h_2.a(splashy, com.rbddevs.splashy.h_2.a_2.SLIDE_LEFT_ENTER, 0, 2, null);
-        splashy.a(R.color.colorPrimary);
-        splashy.e(R.color.white);
-        splashy.c(R.color.white);
-        splashy.d(R.string.app_name);
-        splashy.a(3000L);
-        splashy.a(" جميع الحقوق محفوظة "+year);
-        splashy.a(true);
-        splashy.a();
+        Splashy splashy = new Splashy(this);
+        splashy.setLogo(R.drawable.background);
+        splashy.setAnimation(Splashy.Animation.SLIDE_LEFT_ENTER);
+        splashy.setBackgroundColor(R.color.colorPrimary);
+        splashy.setTitleColor(R.color.white);
+        splashy.setSubTitleColor(R.color.white);
+        splashy.setTitle(R.string.app_name);
+        splashy.setTime(3000L);
+        splashy.setSubTitle(" جميع الحقوق محفوظة "+year);
+        splashy.setFullScreen(true);
+        splashy.show();
 
-        com.rbddevs.splashy.h_2.a.a(new SplashCallback(this));
+        Splashy.onComplete(new SplashCallback(this));
     }
 
     private final void registerDevice() {

@@ -58,7 +58,7 @@ public class VerfiyAct extends AppCompatActivity implements PhoneNumberFragment.
         ft.addToBackStack("2s");
         ft.commit();
         fm.executePendingTransactions();
-        stepView.a(step, true);
+        stepView.go(step, true);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class VerfiyAct extends AppCompatActivity implements PhoneNumberFragment.
         super.onBackPressed();
         // The indicator is reset after the default back handling. If no step is left on the back
         // stack afterwards, the whole screen closes.
-        stepView.a(0,true);
+        stepView.go(0,true);
         int count = getSupportFragmentManager().getBackStackEntryCount();
         if (count ==0) {
             finish();
@@ -104,16 +104,16 @@ public class VerfiyAct extends AppCompatActivity implements PhoneNumberFragment.
         languageImage.setOnClickListener(new OpenContextMenuClickListener(this));
 
         stepView = findViewById(R.id.stepv);
-        StepView.a_2 s = stepView.getState();
-        s.e(ContextCompat.getColor(this, R.color.colorAccent));
-        s.b(1);
-        s.c(ContextCompat.getColor(this, R.color.colorAccent));
-        s.d(ContextCompat.getColor(this, R.color.colorPrimary));
+        StepView.State s = stepView.getState();
+        s.selectedTextColor(ContextCompat.getColor(this, R.color.colorAccent));
+        s.animationType(1);
+        s.selectedCircleColor(ContextCompat.getColor(this, R.color.colorAccent));
+        s.doneCircleColor(ContextCompat.getColor(this, R.color.colorPrimary));
         // VerifyStepTitles provides three titles, in step order.
-        s.a(new VerifyStepTitles(this));
-        s.f(3);
-        s.a(getResources().getInteger(android.R.integer.config_longAnimTime));
-        s.a();
+        s.steps(new VerifyStepTitles(this));
+        s.stepsNumber(3);
+        s.animationDuration(getResources().getInteger(android.R.integer.config_longAnimTime));
+        s.commit();
 
         // The phone step is always added first. When a license was already requested, the code
         // step goes on top of it and the indicator moves to step 1.
@@ -121,7 +121,7 @@ public class VerfiyAct extends AppCompatActivity implements PhoneNumberFragment.
 
         if (PreferenceManager.getInstance(getBaseContext()).getBoolean("IsLicenseRequested")) {
 
-            stepView.a(1, true);
+            stepView.go(1, true);
 
             showFragment(new ActivationCodeFragment());
         }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the splash screen library (not served by any registry): shows a splash over the
  * activity (background colour, image, title and a line of text, with an entry animation) for
- * the given time, then closes it and calls the callback registered through h_2.a.a(..).
+ * the given time, then closes it and calls the callback registered through onComplete(..).
  */
 package com.rbddevs.splashy;
 
@@ -14,13 +14,12 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class h_2 {
+public class Splashy {
     private static final int DEFAULT_ANIMATION_MS = 800;
 
     private final Activity activity;
@@ -32,84 +31,77 @@ public class h_2 {
     private String text;
     private long durationMs = 2000;
     private boolean fullScreen;
-    private a_2 animation;
-    private int animationMs = DEFAULT_ANIMATION_MS;
+    private Animation animation;
 
     /** Entry animations of the splash content. */
-    public enum a_2 {
+    public enum Animation {
         /** The content slides in from the right edge to its place. */
         SLIDE_LEFT_ENTER
     }
 
     /** Called when the splash has been closed. */
-    public interface c_2 {
-        void a();
+    public interface OnComplete {
+        void onComplete();
     }
 
-    /** Holds the callback of the splash that ends next. */
-    public static class a {
-        static c_2 callback;
+    /** The callback of the splash that ends next. */
+    private static OnComplete callback;
 
-        public static void a(c_2 onComplete) {
-            callback = onComplete;
-        }
+    public static void onComplete(OnComplete onComplete) {
+        callback = onComplete;
     }
 
-    public h_2(Activity activity) {
+    public Splashy(Activity activity) {
         this.activity = activity;
     }
 
     /** The image shown in the middle. */
-    public void b(int drawableRes) {
+    public void setLogo(int drawableRes) {
         imageRes = drawableRes;
     }
 
-    /**
-     * Sets the entry animation. Bit 2 of defaults set means "no duration given": the default
-     * length is used instead of duration.
-     */
-    public static void a(h_2 splash, a_2 animation, int duration, int defaults, Object unused) {
-        splash.animation = animation;
-        splash.animationMs = (defaults & 2) != 0 ? DEFAULT_ANIMATION_MS : duration;
+    /** Sets the entry animation, played for the default length. */
+    public void setAnimation(Animation animation) {
+        this.animation = animation;
     }
 
     /** The background colour (a colour resource). */
-    public void a(int colorRes) {
+    public void setBackgroundColor(int colorRes) {
         backgroundColorRes = colorRes;
     }
 
     /** The title's colour (a colour resource). */
-    public void e(int colorRes) {
+    public void setTitleColor(int colorRes) {
         titleColorRes = colorRes;
     }
 
     /** The colour of the line of text (a colour resource). */
-    public void c(int colorRes) {
+    public void setSubTitleColor(int colorRes) {
         textColorRes = colorRes;
     }
 
     /** The title (a string resource). */
-    public void d(int stringRes) {
+    public void setTitle(int stringRes) {
         titleRes = stringRes;
     }
 
     /** How long the splash stays, in milliseconds. */
-    public void a(long millis) {
+    public void setTime(long millis) {
         durationMs = millis;
     }
 
     /** The line of text under the title. */
-    public void a(String line) {
+    public void setSubTitle(String line) {
         text = line;
     }
 
     /** Whether the splash also covers the status bar. */
-    public void a(boolean full) {
+    public void setFullScreen(boolean full) {
         fullScreen = full;
     }
 
     /** Shows the splash and closes it after the set time. */
-    public void a() {
+    public void show() {
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setGravity(Gravity.CENTER);
@@ -150,11 +142,11 @@ public class h_2 {
         if (backgroundColorRes != 0) {
             window.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(backgroundColorRes)));
         }
-        if (animation == a_2.SLIDE_LEFT_ENTER) {
+        if (animation == Animation.SLIDE_LEFT_ENTER) {
             TranslateAnimation enter = new TranslateAnimation(
-                    Animation.RELATIVE_TO_PARENT, 1f, Animation.RELATIVE_TO_PARENT, 0f,
-                    Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
-            enter.setDuration(animationMs);
+                    TranslateAnimation.RELATIVE_TO_PARENT, 1f, TranslateAnimation.RELATIVE_TO_PARENT, 0f,
+                    TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 0f);
+            enter.setDuration(DEFAULT_ANIMATION_MS);
             content.startAnimation(enter);
         }
         dialog.show();
@@ -163,10 +155,10 @@ public class h_2 {
             @Override
             public void run() {
                 dialog.dismiss();
-                c_2 onComplete = a.callback;
-                a.callback = null;
+                OnComplete onComplete = callback;
+                callback = null;
                 if (onComplete != null) {
-                    onComplete.a();
+                    onComplete.onComplete();
                 }
             }
         }, durationMs);

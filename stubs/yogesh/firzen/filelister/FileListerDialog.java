@@ -1,7 +1,7 @@
 /*
  * Stand-in for the file lister library (not served by any registry): a dialog that lets the user
  * pick a folder, starting at external storage. Tapping a folder opens it (".." goes up), OK
- * hands the open folder to the callback set with a(callback).
+ * hands the open folder to the callback set with setOnFolderSelectedListener(callback).
  */
 package yogesh.firzen.filelister;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class l {
+public class FileListerDialog {
     /** Receives the folder the user picked. */
     public interface OnFolderSelectedListener {
         void onFolderSelected(File folder);
@@ -31,21 +31,21 @@ public class l {
     private AlertDialog dialog;
     private ArrayAdapter<String> names;
 
-    private l(Activity activity) {
+    private FileListerDialog(Activity activity) {
         this.activity = activity;
     }
 
-    public static l a(Activity activity) {
-        return new l(activity);
+    public static FileListerDialog createFileListerDialog(Activity activity) {
+        return new FileListerDialog(activity);
     }
 
     /** Sets who gets the picked folder. */
-    public void a(OnFolderSelectedListener listener) {
+    public void setOnFolderSelectedListener(OnFolderSelectedListener listener) {
         this.listener = listener;
     }
 
     /** Shows the folder picker. */
-    public void a() {
+    public void show() {
         ListView list = new ListView(activity);
         names = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new ArrayList<String>());
         list.setAdapter(names);

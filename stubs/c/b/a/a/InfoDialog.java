@@ -15,7 +15,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class c_2 {
+import c.b.a.a.a.ButtonAction;
+
+public class InfoDialog {
     private final Context context;
     private String title;
     private String message;
@@ -24,60 +26,60 @@ public class c_2 {
     private int iconRes;
     private int iconColorRes;
     private int buttonColorRes;
-    private c.b.a.a.a.a_2 action;
+    private ButtonAction action;
     private boolean cancelable = true;
 
-    public c_2(Context context) {
+    public InfoDialog(Context context) {
         this.context = context;
     }
 
-    public c_2 b(String title) {
+    public InfoDialog setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    /** The first text given is the message; a text given after it is the button's text. */
-    public c_2 a(String text) {
-        if (message == null) {
-            message = text;
-        } else {
-            buttonText = text;
-        }
+    public InfoDialog setMessage(String message) {
+        this.message = message;
+        return this;
+    }
+
+    public InfoDialog setButtonText(String buttonText) {
+        this.buttonText = buttonText;
         return this;
     }
 
     /** Colour of the header (a colour resource). */
-    public c_2 b(int colorRes) {
+    public InfoDialog setHeaderColor(int colorRes) {
         headerColorRes = colorRes;
         return this;
     }
 
     /** The header's icon and the colour it is tinted with (resources). */
-    public c_2 a(int iconRes, int colorRes) {
+    public InfoDialog setIconAndColor(int iconRes, int colorRes) {
         this.iconRes = iconRes;
         this.iconColorRes = colorRes;
         return this;
     }
 
     /** Colour of the button's text (a colour resource). */
-    public c_2 c(int colorRes) {
+    public InfoDialog setButtonTextColor(int colorRes) {
         buttonColorRes = colorRes;
         return this;
     }
 
     /** Run when the button is pressed. */
-    public c_2 a(c.b.a.a.a.a_2 action) {
+    public InfoDialog setButtonAction(ButtonAction action) {
         this.action = action;
         return this;
     }
 
-    public c_2 a(boolean cancelable) {
+    public InfoDialog setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }
 
     /** Shows the dialog. */
-    public void d() {
+    public void show() {
         LinearLayout header = new LinearLayout(context);
         header.setOrientation(LinearLayout.HORIZONTAL);
         header.setGravity(Gravity.CENTER_VERTICAL);
@@ -107,7 +109,7 @@ public class c_2 {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         if (action != null) {
-                            action.a();
+                            action.onButtonClick();
                         }
                     }
                 })

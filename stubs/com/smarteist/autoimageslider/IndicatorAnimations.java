@@ -4,7 +4,7 @@
  */
 package com.smarteist.autoimageslider;
 
-public enum d_2 {
+public enum IndicatorAnimations {
     /** The dot of the slide on show is filled, the others are drawn as rings. */
     FILL
 }

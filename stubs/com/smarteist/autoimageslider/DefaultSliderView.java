@@ -14,27 +14,27 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class c_2 {
+public class DefaultSliderView {
     private final Context context;
     private int imageRes;
     private String description;
     private ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
 
-    public c_2(Context context) {
+    public DefaultSliderView(Context context) {
         this.context = context;
     }
 
     /** Sets the drawable shown by the slide. */
-    public void a(int drawableRes) {
+    public void setImageDrawable(int drawableRes) {
         this.imageRes = drawableRes;
     }
 
     /** Sets the text shown at the bottom of the slide; an empty text shows none. */
-    public void a(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
-    public void a(ImageView.ScaleType scaleType) {
+    public void setImageScaleType(ImageView.ScaleType scaleType) {
         this.scaleType = scaleType;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for a dialog library (not served by any registry): a yes/no confirmation dialog with
- * a coloured title bar, built with c_2.a_2; the positive button calls the b_2 listener with the
+ * a coloured title bar, built with ConfirmDialog.Builder; the positive button calls the OnPositiveClicked listener with the
  * dialog, the negative one just closes it.
  */
 package c.g.a.a;
@@ -10,15 +10,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-public class c_2 {
+public class ConfirmDialog {
     private final AlertDialog dialog;
 
     /** Told when the positive button was pressed. */
-    public interface b_2 {
-        void a(c_2 dialog);
+    public interface OnPositiveClicked {
+        void onClick(ConfirmDialog dialog);
     }
 
-    private c_2(final a_2 builder) {
+    private ConfirmDialog(final Builder builder) {
         Context context = builder.context;
         TextView titleView = new TextView(context);
         titleView.setText(builder.title);
@@ -37,7 +37,7 @@ public class c_2 {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         if (builder.listener != null) {
-                            builder.listener.a(c_2.this);
+                            builder.listener.onClick(ConfirmDialog.this);
                         }
                     }
                 })
@@ -45,7 +45,7 @@ public class c_2 {
                 .create();
     }
 
-    public static class a_2 {
+    public static class Builder {
         final Context context;
         String title;
         String message;
@@ -53,52 +53,52 @@ public class c_2 {
         String negativeText;
         int colorRes;
         int textColorRes;
-        b_2 listener;
+        OnPositiveClicked listener;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public a_2 d(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }
 
-        public a_2 a(String message) {
+        public Builder setMessage(String message) {
             this.message = message;
             return this;
         }
 
-        public a_2 c(String positiveText) {
+        public Builder setPositiveButtonText(String positiveText) {
             this.positiveText = positiveText;
             return this;
         }
 
-        public a_2 b(String negativeText) {
+        public Builder setNegativeButtonText(String negativeText) {
             this.negativeText = negativeText;
             return this;
         }
 
         /** Background colour of the title bar (a colour resource). */
-        public a_2 a(int colorRes) {
+        public Builder setTitleBackgroundColor(int colorRes) {
             this.colorRes = colorRes;
             return this;
         }
 
         /** Colour of the title's text (a colour resource). */
-        public a_2 b(int colorRes) {
+        public Builder setTitleTextColor(int colorRes) {
             this.textColorRes = colorRes;
             return this;
         }
 
-        public a_2 a(b_2 listener) {
+        public Builder setOnPositiveClicked(OnPositiveClicked listener) {
             this.listener = listener;
             return this;
         }
 
         /** Builds the dialog and shows it. */
-        public c_2 b() {
-            c_2 built = new c_2(this);
+        public ConfirmDialog show() {
+            ConfirmDialog built = new ConfirmDialog(this);
             built.dialog.show();
             return built;
         }
