@@ -47,8 +47,8 @@ public class DataListFragment extends Fragment {
                     null,
                     DataResponse.class
                     ,
-                    new LoadListener(this),
-                    new NoopErrorListener(this)
+                    new CurrenciesLoadListener(this),
+                    new CurrenciesLoadErrorListener(this)
             );
             currencyRequest.setRetryPolicy(AppController.createRetryPolicy());
             currencyRequest.setShouldCache(false);
@@ -73,8 +73,8 @@ public class DataListFragment extends Fragment {
                     null,
                     DataResponse.class
                     ,
-                    new PrimaryLoadListener(this),
-                    new QuaternaryNoopErrorListener(this)
+                    new DocumentsLoadListener(this),
+                    new DocumentsLoadErrorListener(this)
             );
             docsRequest.setRetryPolicy(AppController.createRetryPolicy());
             docsRequest.setShouldCache(false);
@@ -98,8 +98,8 @@ public class DataListFragment extends Fragment {
                     null,
                     DataResponse.class
                     ,
-                    new SecondaryLoadListener(this),
-                    new SecondaryNoopErrorListener(this)
+                    new RegionsLoadListener(this),
+                    new RegionsLoadErrorListener(this)
             );
             docsRequest.setRetryPolicy(AppController.createRetryPolicy());
             docsRequest.setShouldCache(false);
@@ -110,7 +110,7 @@ public class DataListFragment extends Fragment {
         }
     }
 
-    private void fetchCountries() {
+    private void fetchPurposes() {
         try {
             String url = new ServerConfig(getActivity()).baseUrl + "GetDataList/0/" + deviceId + "/" + phoneNumber;
             JsonRequest<DataResponse> docsRequest = new JsonRequest<>(
@@ -119,8 +119,8 @@ public class DataListFragment extends Fragment {
                     null,
                     DataResponse.class
                     ,
-                    new LoggingLoadListener(this),
-                    new LoggingErrorListener(this)
+                    new PurposesLoadListener(this),
+                    new PurposesLoadErrorListener(this)
             );
             docsRequest.setRetryPolicy(AppController.createRetryPolicy());
             docsRequest.setShouldCache(false);
@@ -142,8 +142,8 @@ public class DataListFragment extends Fragment {
                     null,
                     DataResponse.class
                     ,
-                    new ExtraLoadListener(this),
-                    new ErrorResetListener(this)
+                    new TargetsLoadListener(this),
+                    new TargetsLoadErrorListener(this)
             );
             targetsRequest.setRetryPolicy(AppController.createRetryPolicy());
             targetsRequest.setShouldCache(false);
@@ -152,7 +152,7 @@ public class DataListFragment extends Fragment {
         }
     }
 
-    void fetchCities() {
+    void fetchTopUpTypes() {
         try {
             String url = new ServerConfig(getActivity()).baseUrl + "GetDataList/7/" + deviceId + "/" + phoneNumber;
             JsonRequest<DataResponse> regionRequest = new JsonRequest<>(
@@ -161,8 +161,8 @@ public class DataListFragment extends Fragment {
                     null,
                     DataResponse.class
                     ,
-                    new TertiaryLoadListener(this),
-                    new TertiaryNoopErrorListener(this)
+                    new TopUpTypesLoadListener(this),
+                    new TopUpTypesLoadErrorListener(this)
             );
             regionRequest.setRetryPolicy(AppController.createRetryPolicy());
             regionRequest.setShouldCache(false);
@@ -209,7 +209,7 @@ public class DataListFragment extends Fragment {
             dbHelper = new DatabaseAdapter(getActivity());
             dbHelper = dbHelper.open();
 
-            fetchCountries();
+            fetchPurposes();
         } catch (Exception e) {
         }
     }

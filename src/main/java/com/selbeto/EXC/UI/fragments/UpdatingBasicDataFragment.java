@@ -61,7 +61,7 @@ public class UpdatingBasicDataFragment extends Fragment {
 
             JsonRequest<DataResponse> req = new JsonRequest<>(0, url,
                     null, DataResponse.class,
-                    new CurrenciesResponseListener(this),
+                    new CurrenciesUpdateListener(this),
                     new UpdateErrorListener(this));
             req.setRetryPolicy(AppController.createRetryPolicy());
             req.setShouldCache(false);
@@ -98,7 +98,7 @@ public class UpdatingBasicDataFragment extends Fragment {
         return root;
     }
 
-    void fetchTargets() {
+    void fetchRegions() {
         showLoading();
         try {
             String url = new ServerConfig(getContext())
@@ -106,7 +106,7 @@ public class UpdatingBasicDataFragment extends Fragment {
 
             JsonRequest<DataResponse> req = new JsonRequest<>(0, url,
                     null, DataResponse.class,
-                    new TargetsResponseListener(this),
+                    new RegionsUpdateListener(this),
                     new UpdateErrorListener(this));
             req.setRetryPolicy(AppController.createRetryPolicy());
             req.setShouldCache(false);
@@ -119,7 +119,7 @@ public class UpdatingBasicDataFragment extends Fragment {
     }
 
 
-    void fetchRegions() {
+    void fetchPurposes() {
         showLoading();
         try {
             String url = new ServerConfig(getContext())
@@ -127,7 +127,7 @@ public class UpdatingBasicDataFragment extends Fragment {
 
             JsonRequest<DataResponse> req = new JsonRequest<>(0, url,
                     null, DataResponse.class,
-                    new RegionsResponseListener(this),
+                    new PurposesUpdateListener(this),
                     new UpdateErrorListener(this));
             req.setRetryPolicy(AppController.createRetryPolicy());
             req.setShouldCache(false);
@@ -139,10 +139,10 @@ public class UpdatingBasicDataFragment extends Fragment {
         }
     }
 
-    void fetchAccounts() {
+    void fetchTargets() {
         showLoading();
         try {
-            Log.i("volley", "fetchAccounts... ");
+            Log.i("volley", "fetchTargets... ");
 
             String url = new ServerConfig(getContext())
                     .baseUrl + "GetDataList/2/" + deviceId + "/" + phoneNumber;
@@ -150,7 +150,7 @@ public class UpdatingBasicDataFragment extends Fragment {
 
             JsonRequest<DataResponse> req = new JsonRequest<>(0, url,
                     null, DataResponse.class,
-                    new AccountsResponseListener(this),
+                    new TargetsUpdateListener(this),
                     new UpdateErrorListener(this));
             req.setRetryPolicy(AppController.createRetryPolicy());
             req.setShouldCache(false);
@@ -165,7 +165,7 @@ public class UpdatingBasicDataFragment extends Fragment {
     void fetchTopUpTypes() {
         showLoading();
         try {
-            Log.i("volley", "fetchAccounts... ");
+            Log.i("volley", "fetchTopUpTypes... ");
 
             String url = new ServerConfig(getContext())
                     .baseUrl + "GetDataList/7/" + deviceId + "/" + phoneNumber;
@@ -173,7 +173,7 @@ public class UpdatingBasicDataFragment extends Fragment {
 
             JsonRequest<DataResponse> req = new JsonRequest<>(0, url,
                     null, DataResponse.class,
-                    new CurrencyUpdateListener(this),
+                    new TopUpTypesUpdateListener(this),
                     new UpdateErrorListener(this));
             req.setRetryPolicy(AppController.createRetryPolicy());
             req.setShouldCache(false);
@@ -193,11 +193,11 @@ public class UpdatingBasicDataFragment extends Fragment {
         if (done < 1 && chbCurrencies.isChecked()) {
             fetchCurrencies();
         } else if (done < 2 && chbRegions.isChecked()) {
-            fetchTargets();
-        } else if (done < 3 && cbPurpose.isChecked()) {
             fetchRegions();
+        } else if (done < 3 && cbPurpose.isChecked()) {
+            fetchPurposes();
         } else if (done < 4 && chbTargets.isChecked()) {
-            fetchAccounts();
+            fetchTargets();
         }
     }
 }

@@ -11,12 +11,12 @@ import com.android.volley.Response;
 import app.utils.UiUtils;
 
 /**
- * Stores list 5 (regions) fetched by fetchTargets.
+ * Stores list 2 (targets, ExtraId = region) fetched by fetchTargets.
  */
-class TargetsResponseListener implements Response.Listener<DataResponse> {
+class TargetsUpdateListener implements Response.Listener<DataResponse> {
     final UpdatingBasicDataFragment fragment;
 
-    TargetsResponseListener(UpdatingBasicDataFragment fragment) {
+    TargetsUpdateListener(UpdatingBasicDataFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -25,12 +25,10 @@ class TargetsResponseListener implements Response.Listener<DataResponse> {
         fragment.dismissLoading();
         Log.i("volley", "response=" + response.toString());
         List<ExchangerData> list = response.getDataList();
-        fragment.database.clearRegions();
+        fragment.database.clearTargets();
         for (ExchangerData exchangerData : list) {
-            fragment.database.insertRegion(exchangerData.getId(), exchangerData.getName());
+            fragment.database.insertTarget(exchangerData.getId(), exchangerData.getName(), exchangerData.getExtraId(), "");
         }
-        UiUtils.showToast(fragment.getActivity(), "تم تحديث المناطق بنجاح");
-
-        fragment.fetchNext(2);
+        UiUtils.showToast(fragment.getActivity(), "تم تحديث الجهات بنجاح");
     }
 }

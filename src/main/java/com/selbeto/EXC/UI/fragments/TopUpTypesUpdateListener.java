@@ -10,13 +10,10 @@ import java.util.List;
 import com.android.volley.Response;
 import app.utils.UiUtils;
 
-/**
- * Stores list 2 (targets, ExtraId = region) fetched by fetchAccounts.
- */
-class AccountsResponseListener implements Response.Listener<DataResponse> {
+class TopUpTypesUpdateListener implements Response.Listener<DataResponse> {
     final UpdatingBasicDataFragment fragment;
 
-    AccountsResponseListener(UpdatingBasicDataFragment fragment) {
+    TopUpTypesUpdateListener(UpdatingBasicDataFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -25,10 +22,16 @@ class AccountsResponseListener implements Response.Listener<DataResponse> {
         fragment.dismissLoading();
         Log.i("volley", "response=" + response.toString());
         List<ExchangerData> list = response.getDataList();
-        fragment.database.clearTargets();
+        fragment.database.clearTopUp();
         for (ExchangerData exchangerData : list) {
-            fragment.database.insertTarget(exchangerData.getId(), exchangerData.getName(), exchangerData.getExtraId(), "");
+            fragment.database.insertTopUp(exchangerData.getId(), exchangerData.getName());
         }
-        UiUtils.showToast(fragment.getActivity(), "تم تحديث الجهات بنجاح");
+        UiUtils.showToast(fragment.getActivity(), "تم تحديث فئات الشحن بنجاح");
+
+        if (fragment.chbCurrencies.isChecked()) {
+            fragment.fetchCurrencies();
+        } else {
+            fragment.fetchNext(1);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.selbeto.EXC.UI.fragments;
 
+import android.util.Log;
+
 import com.selbeto.EXC.Entities.DataResponse;
 import com.selbeto.EXC.Entities.ExchangerData;
 
@@ -7,23 +9,33 @@ import java.util.List;
 
 import com.android.volley.Response;
 
-class SecondaryLoadListener implements Response.Listener<DataResponse> {
+class PurposesLoadListener implements Response.Listener<DataResponse> {
     final DataListFragment exchanger;
 
-    SecondaryLoadListener(DataListFragment exchanger) {
+    PurposesLoadListener(DataListFragment exchanger) {
         this.exchanger = exchanger;
     }
 
     @Override
     public void onResponse(DataResponse response) {
         if (response != null) {
+            Log.i("volley", "response=" + response.toString());
+            Log.i("volley", "response!=null ");
             List<ExchangerData> list = response.getDataList();
+
             if (list != null) {
+                Log.i("volley", "list!=null ");
                 for (ExchangerData data : list) {
-                    exchanger.dbHelper.insertRegion(data.getId(), data.getName());
+                    Log.i("volley", "response=" + data.getName());
+
+                    exchanger.dbHelper.insertPurpose(data.getId(), data.getName());
+
+
                 }
-                exchanger.fetchTargets();
+
             }
+            exchanger.fetchTopUpTypes();
+
         }
     }
 }

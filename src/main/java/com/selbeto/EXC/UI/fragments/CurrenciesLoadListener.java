@@ -9,21 +9,23 @@ import java.util.List;
 
 import com.android.volley.Response;
 
-class ExtraLoadListener implements Response.Listener<DataResponse> {
+class CurrenciesLoadListener implements Response.Listener<DataResponse> {
     final DataListFragment exchanger;
 
-    ExtraLoadListener(DataListFragment exchanger) {
+    CurrenciesLoadListener(DataListFragment exchanger) {
         this.exchanger = exchanger;
     }
 
     @Override
     public void onResponse(DataResponse response) {
         Log.i("volley", "response=" + response.toString());
+
         List<ExchangerData> list = response.getDataList();
 
         for (ExchangerData data : list) {
-            exchanger.dbHelper.insertTarget(data.getId(), data.getName(), data.getExtraId(), "");
+
+            exchanger.dbHelper.insertCurrency(data.getId(), data.getName());
         }
-        exchanger.listener.onDataAction();
+        exchanger.fetchDocuments();
     }
 }

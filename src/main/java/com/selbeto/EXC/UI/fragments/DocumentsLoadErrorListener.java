@@ -3,10 +3,10 @@ package com.selbeto.EXC.UI.fragments;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class NoopErrorListener implements Response.ErrorListener {
+class DocumentsLoadErrorListener implements Response.ErrorListener {
     final DataListFragment exchanger;
 
-    NoopErrorListener(DataListFragment exchanger) {
+    DocumentsLoadErrorListener(DataListFragment exchanger) {
         this.exchanger = exchanger;
     }
 

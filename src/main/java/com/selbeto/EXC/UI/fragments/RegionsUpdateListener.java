@@ -11,12 +11,12 @@ import com.android.volley.Response;
 import app.utils.UiUtils;
 
 /**
- * Stores list 1 (currencies) fetched by fetchCurrencies.
+ * Stores list 5 (regions) fetched by fetchRegions.
  */
-class CurrenciesResponseListener implements Response.Listener<DataResponse> {
+class RegionsUpdateListener implements Response.Listener<DataResponse> {
     final UpdatingBasicDataFragment fragment;
 
-    CurrenciesResponseListener(UpdatingBasicDataFragment fragment) {
+    RegionsUpdateListener(UpdatingBasicDataFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -25,12 +25,12 @@ class CurrenciesResponseListener implements Response.Listener<DataResponse> {
         fragment.dismissLoading();
         Log.i("volley", "response=" + response.toString());
         List<ExchangerData> list = response.getDataList();
-        fragment.database.clearCurrencies();
+        fragment.database.clearRegions();
         for (ExchangerData exchangerData : list) {
-            fragment.database.insertCurrency(exchangerData.getId(), exchangerData.getName());
+            fragment.database.insertRegion(exchangerData.getId(), exchangerData.getName());
         }
-        UiUtils.showToast(fragment.getActivity(), "تم تحديث العملات بنجاح");
+        UiUtils.showToast(fragment.getActivity(), "تم تحديث المناطق بنجاح");
 
-        fragment.fetchNext(1);
+        fragment.fetchNext(2);
     }
 }

@@ -7,10 +7,10 @@ import java.util.List;
 
 import com.android.volley.Response;
 
-class TertiaryLoadListener implements Response.Listener<DataResponse> {
+class TopUpTypesLoadListener implements Response.Listener<DataResponse> {
     final DataListFragment exchanger;
 
-    TertiaryLoadListener(DataListFragment exchanger) {
+    TopUpTypesLoadListener(DataListFragment exchanger) {
         this.exchanger = exchanger;
     }
 

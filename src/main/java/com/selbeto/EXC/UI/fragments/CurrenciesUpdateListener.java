@@ -10,10 +10,13 @@ import java.util.List;
 import com.android.volley.Response;
 import app.utils.UiUtils;
 
-class CurrencyUpdateListener implements Response.Listener<DataResponse> {
+/**
+ * Stores list 1 (currencies) fetched by fetchCurrencies.
+ */
+class CurrenciesUpdateListener implements Response.Listener<DataResponse> {
     final UpdatingBasicDataFragment fragment;
 
-    CurrencyUpdateListener(UpdatingBasicDataFragment fragment) {
+    CurrenciesUpdateListener(UpdatingBasicDataFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,16 +25,12 @@ class CurrencyUpdateListener implements Response.Listener<DataResponse> {
         fragment.dismissLoading();
         Log.i("volley", "response=" + response.toString());
         List<ExchangerData> list = response.getDataList();
-        fragment.database.clearTopUp();
+        fragment.database.clearCurrencies();
         for (ExchangerData exchangerData : list) {
-            fragment.database.insertTopUp(exchangerData.getId(), exchangerData.getName());
+            fragment.database.insertCurrency(exchangerData.getId(), exchangerData.getName());
         }
-        UiUtils.showToast(fragment.getActivity(), "تم تحديث فئات الشحن بنجاح");
+        UiUtils.showToast(fragment.getActivity(), "تم تحديث العملات بنجاح");
 
-        if (fragment.chbCurrencies.isChecked()) {
-            fragment.fetchCurrencies();
-        } else {
-            fragment.fetchNext(1);
-        }
+        fragment.fetchNext(1);
     }
 }

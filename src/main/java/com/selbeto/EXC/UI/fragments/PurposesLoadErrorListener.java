@@ -5,16 +5,15 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class ErrorResetListener implements Response.ErrorListener {
+class PurposesLoadErrorListener implements Response.ErrorListener {
     final DataListFragment exchanger;
 
-    ErrorResetListener(DataListFragment exchanger) {
+    PurposesLoadErrorListener(DataListFragment exchanger) {
         this.exchanger = exchanger;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.i("volley", "error =" + error);
-        exchanger.listener.onDataAction();
     }
 }

@@ -9,23 +9,21 @@ import java.util.List;
 
 import com.android.volley.Response;
 
-class LoadListener implements Response.Listener<DataResponse> {
+class TargetsLoadListener implements Response.Listener<DataResponse> {
     final DataListFragment exchanger;
 
-    LoadListener(DataListFragment exchanger) {
+    TargetsLoadListener(DataListFragment exchanger) {
         this.exchanger = exchanger;
     }
 
     @Override
     public void onResponse(DataResponse response) {
         Log.i("volley", "response=" + response.toString());
-
         List<ExchangerData> list = response.getDataList();
 
         for (ExchangerData data : list) {
-
-            exchanger.dbHelper.insertCurrency(data.getId(), data.getName());
+            exchanger.dbHelper.insertTarget(data.getId(), data.getName(), data.getExtraId(), "");
         }
-        exchanger.fetchDocuments();
+        exchanger.listener.onDataAction();
     }
 }

@@ -9,10 +9,10 @@ import java.util.List;
 
 import com.android.volley.Response;
 
-class PrimaryLoadListener implements Response.Listener<DataResponse> {
+class DocumentsLoadListener implements Response.Listener<DataResponse> {
     final DataListFragment exchanger;
 
-    PrimaryLoadListener(DataListFragment exchanger) {
+    DocumentsLoadListener(DataListFragment exchanger) {
         this.exchanger = exchanger;
     }
 

@@ -1,7 +1,5 @@
 package com.selbeto.EXC.UI.fragments;
 
-import android.util.Log;
-
 import com.selbeto.EXC.Entities.DataResponse;
 import com.selbeto.EXC.Entities.ExchangerData;
 
@@ -9,33 +7,23 @@ import java.util.List;
 
 import com.android.volley.Response;
 
-class LoggingLoadListener implements Response.Listener<DataResponse> {
+class RegionsLoadListener implements Response.Listener<DataResponse> {
     final DataListFragment exchanger;
 
-    LoggingLoadListener(DataListFragment exchanger) {
+    RegionsLoadListener(DataListFragment exchanger) {
         this.exchanger = exchanger;
     }
 
     @Override
     public void onResponse(DataResponse response) {
         if (response != null) {
-            Log.i("volley", "response=" + response.toString());
-            Log.i("volley", "response!=null ");
             List<ExchangerData> list = response.getDataList();
-
             if (list != null) {
-                Log.i("volley", "list!=null ");
                 for (ExchangerData data : list) {
-                    Log.i("volley", "response=" + data.getName());
-
-                    exchanger.dbHelper.insertPurpose(data.getId(), data.getName());
-
-
+                    exchanger.dbHelper.insertRegion(data.getId(), data.getName());
                 }
-
+                exchanger.fetchTargets();
             }
-            exchanger.fetchCities();
-
         }
     }
 }

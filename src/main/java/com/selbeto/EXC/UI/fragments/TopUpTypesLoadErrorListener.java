@@ -3,10 +3,10 @@ package com.selbeto.EXC.UI.fragments;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class QuaternaryNoopErrorListener implements Response.ErrorListener {
+class TopUpTypesLoadErrorListener implements Response.ErrorListener {
     final DataListFragment exchanger;
 
-    QuaternaryNoopErrorListener(DataListFragment exchanger) {
+    TopUpTypesLoadErrorListener(DataListFragment exchanger) {
         this.exchanger = exchanger;
     }
 

@@ -3,10 +3,10 @@ package com.selbeto.EXC.UI.fragments;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class SecondaryNoopErrorListener implements Response.ErrorListener {
+class CurrenciesLoadErrorListener implements Response.ErrorListener {
     final DataListFragment exchanger;
 
-    SecondaryNoopErrorListener(DataListFragment exchanger) {
+    CurrenciesLoadErrorListener(DataListFragment exchanger) {
         this.exchanger = exchanger;
     }
 

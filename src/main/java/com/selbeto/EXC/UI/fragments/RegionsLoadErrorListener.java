@@ -1,19 +1,17 @@
 package com.selbeto.EXC.UI.fragments;
 
-import android.util.Log;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class LoggingErrorListener implements Response.ErrorListener {
+class RegionsLoadErrorListener implements Response.ErrorListener {
     final DataListFragment exchanger;
 
-    LoggingErrorListener(DataListFragment exchanger) {
+    RegionsLoadErrorListener(DataListFragment exchanger) {
         this.exchanger = exchanger;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Log.i("volley", "error =" + error);
+
     }
 }

@@ -11,12 +11,12 @@ import com.android.volley.Response;
 import app.utils.UiUtils;
 
 /**
- * Stores list 0 (purposes) fetched by fetchRegions.
+ * Stores list 0 (purposes) fetched by fetchPurposes.
  */
-class RegionsResponseListener implements Response.Listener<DataResponse> {
+class PurposesUpdateListener implements Response.Listener<DataResponse> {
     final UpdatingBasicDataFragment fragment;
 
-    RegionsResponseListener(UpdatingBasicDataFragment fragment) {
+    PurposesUpdateListener(UpdatingBasicDataFragment fragment) {
         this.fragment = fragment;
     }
 
