@@ -29,7 +29,7 @@
  *     [EBS.]Accounts.frmAccounts op 4 GetAccountName(number) -> ["name"] | [null];
  *         One_Account(kind, from, to, accountCode, detailed, noLastBalance, groupByDay, grouping, documents,
  *         currencyName, accountName) -> [BalanceSheet rows]; One_Account(userId) -> that user's transfer requests
- *     [EBS.]Accounts.frmSimpleTies op 0 Data = Transfer2 -> [record with "ID", "الرقم", "من حساب"]
+ *     [EBS.]Accounts.frmSimpleTies op 0 Data = AccountTransfer -> [record with "ID", "الرقم", "من حساب"]
  *     Errors are a plain Arabic text (no "ID" in it).
  * A transfer record has the keys of Transfer/OutgoingTransfer: ID, رقم الحوالة, التاريخ (yyyy-MM-dd HH:mm:ss),
  *   مبلغ الحوالة, CurrencyName, CurrencyID, عمولة المركز, SenderName, SenderPhone, ReceiverName, ReceiverPhone, TargetName,

@@ -48,7 +48,7 @@ public class LoginResponseParser {
                 String userID = user.getString("_ID");
                 JSONObject loginClient = jsonResponse.getJSONObject("LoginClient");
                 String fullName = loginClient.getString("_FullName");
-                String userName2 = loginClient.getString("UserName");
+                String loginUserName = loginClient.getString("UserName");
                 String accountName = loginClient.getString("AccountName");
                 String accountNumber = loginClient.getString("AccountNumber");
                 String sourceName = loginClient.getString("BranchTargetName");
@@ -68,7 +68,7 @@ public class LoginResponseParser {
                 PreferenceManager.getInstance(context).putInt("BranchId", branchID);
                 PreferenceManager.getInstance(context).putInt("SessionId", sessionId);
                 PreferenceManager.getInstance(context).putString("Password", password);
-                PreferenceManager.getInstance(context).putString("UserName", userName2);
+                PreferenceManager.getInstance(context).putString("UserName", loginUserName);
                 PreferenceManager.getInstance(context).putString("UserID", userID);
 
                 User activeUser = new User();

@@ -74,8 +74,8 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
     /**
      * These values are passed to exportWithPermission to choose the export format.
      */
-    private final int kindOne = 1;
-    private final int kindTwo = 2;
+    private final int pdfExport = 1;
+    private final int excelExport = 2;
 
     public static AccountSheetFragment newInstance(int sheetType, Object[] params) {
         AccountSheetFragment fragment = new AccountSheetFragment();
@@ -111,16 +111,16 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
         if (args != null)
             sendRequest();
 
-        ImageView ivApprove, ivDisapprove, ivRefresh;
-        ivApprove = (ImageView) rootView.findViewById(R.id.ivClose);
+        ImageView closeButton, excelButton, ivRefresh;
+        closeButton = (ImageView) rootView.findViewById(R.id.ivClose);
         ivRefresh = (ImageView) rootView.findViewById(R.id.ivRefresh);
-        ivDisapprove = (ImageView) rootView.findViewById(R.id.ivExel);
-        ImageView ivDelete = (ImageView) rootView.findViewById(R.id.ivPDF);
+        excelButton = (ImageView) rootView.findViewById(R.id.ivExel);
+        ImageView pdfButton = (ImageView) rootView.findViewById(R.id.ivPDF);
         // The listeners follow the view ids, not the local variable names: ivClose goes back,
         // ivPDF exports PDF, and ivExel exports Excel.
-        ivApprove.setOnClickListener(new AccountSheetFragment.OnCloseClickListener());
-        ivDelete.setOnClickListener(new AccountSheetFragment.OnExportPDFClickListener());
-        ivDisapprove.setOnClickListener(new AccountSheetFragment.OnExportExcelClickListener());
+        closeButton.setOnClickListener(new AccountSheetFragment.OnCloseClickListener());
+        pdfButton.setOnClickListener(new AccountSheetFragment.OnExportPDFClickListener());
+        excelButton.setOnClickListener(new AccountSheetFragment.OnExportExcelClickListener());
         ivRefresh.setOnClickListener(new AccountSheetFragment.OnRefreshClickListener());
     }
 
@@ -129,7 +129,7 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
                                            String[] permissions, int[] grantResults) {
         // Only one permission is requested, so the first result decides.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (requestCode == kindOne)
+            if (requestCode == pdfExport)
                 this.exportPdf();
             else
                 exportExcel();
@@ -194,7 +194,7 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         menu.setHeaderTitle("تصدير الكشف");
-        // Item ids 1 and 2 have the same values as kindOne and kindTwo.
+        // Item ids 1 and 2 have the same values as pdfExport and excelExport.
         menu.add(0, 1, 0, "PDF");
         menu.add(0, 2, 0, "أكسل");
     }
@@ -210,14 +210,14 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
 
         @Override
         public void onClick(View v) {
-            exportWithPermission(kindOne);
+            exportWithPermission(pdfExport);
         }
     }
 
     private class OnExportExcelClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            exportWithPermission(kindTwo);
+            exportWithPermission(excelExport);
         }
     }
 
@@ -242,14 +242,14 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
 
         double totalM = 0, totalD = 0, balance = 0;
 
-        for (int s_order = 0; s_order < balanceSheets.size(); s_order++) {
+        for (int rowIndex = 0; rowIndex < balanceSheets.size(); rowIndex++) {
             // Rows are added in list order below the header row that buildHeader just added.
             TableRow row = new TableRow(getActivity());
             TableRow.LayoutParams lp = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT);
             row.setLayoutParams(lp);
             row.setBackgroundResource(R.drawable.table_row_style);
 
-            BalanceSheet sheet = balanceSheets.get(s_order);
+            BalanceSheet sheet = balanceSheets.get(rowIndex);
             totalM += sheet.getMadeen();
             totalD += sheet.getDain();
 
@@ -833,8 +833,8 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
             String[] listOfPermissions = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
             requestPermissions(listOfPermissions, kind);
         } else {
-            // kindOne means PDF. Any other value falls to Excel.
-            if (kind == kindOne)
+            // pdfExport means PDF. Any other value falls to Excel.
+            if (kind == pdfExport)
                 exportPdf();
             else
                 exportExcel();

@@ -75,8 +75,8 @@ public class TransferAdapter extends RecyclerView.Adapter<TransferAdapter.Transf
         // views when clicked.
         transferViewHolder.editButton.setOnClickListener(new EditTransferClickListener(this, transfer));
         transferViewHolder.moreButton.setOnClickListener(new DetailsClickListener(this, transferViewHolder));
-        // The share action is attached to the view held in deleteButton (imgdel).
-        transferViewHolder.deleteButton.setOnClickListener(new ShareClickListener(this, transferViewHolder));
+        // The share action is attached to the view held in shareIcon (imgdel).
+        transferViewHolder.shareIcon.setOnClickListener(new ShareClickListener(this, transferViewHolder));
     }
 
     /**
@@ -105,7 +105,7 @@ public class TransferAdapter extends RecyclerView.Adapter<TransferAdapter.Transf
         TextView amountText;
         TextView currencyText;
         TextView dateText;
-        ImageView deleteButton;
+        ImageView shareIcon;
         ImageView editButton;
         TextView notesText;
         ImageView moreButton;
@@ -128,7 +128,7 @@ public class TransferAdapter extends RecyclerView.Adapter<TransferAdapter.Transf
             this.notesText = (TextView) view.findViewById(R.id.tvNotes);
             this.purposeText = (TextView) view.findViewById(R.id.tvPurpose);
             this.editButton = (ImageView) view.findViewById(R.id.imgedit);
-            this.deleteButton = (ImageView) view.findViewById(R.id.imgdel);
+            this.shareIcon = (ImageView) view.findViewById(R.id.imgdel);
             this.moreButton = (ImageView) view.findViewById(R.id.imgmore);
         }
 

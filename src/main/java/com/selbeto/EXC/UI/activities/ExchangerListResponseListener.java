@@ -23,10 +23,10 @@ class ExchangerListResponseListener implements Response.Listener<DataResponse> {
       // adapter is only updated when getDataList() is non-null.
       if (dataResponse != null) {
          hostActivity.rateLines=new ArrayList<>();
-         List<ExchangerData> validationDataArrayList = dataResponse.getDataList();
-         if (validationDataArrayList != null) {
+         List<ExchangerData> rateList = dataResponse.getDataList();
+         if (rateList != null) {
             Log.i("volley", "list!=null ");
-            for (ExchangerData data : validationDataArrayList) {
+            for (ExchangerData data : rateList) {
                hostActivity.rateLines.add(data.getName());
 
             }

@@ -58,7 +58,7 @@ import prefs.PreferenceManager;
 public class LoginActivity extends AppCompatActivity {
     /**
      * True from onCreate/onStart until onStop. MainActivity.onResume skips loading balance and
-     * regions while this is true.
+     * rates while this is true.
      */
     public static boolean isVisible;
     private SliderLayout imageSlider;
@@ -274,15 +274,15 @@ public class LoginActivity extends AppCompatActivity {
         JSONObject requestBodyJson = buildLoginRequest();
 
         // method 1 is POST
-        Request<JSONObject> drawer = new AuthenticatedJsonRequest(
+        Request<JSONObject> loginRequest = new AuthenticatedJsonRequest(
                 1, url, requestBodyJson,
-                new LicenseResponseListener(this), new LoginErrorListener(this));
+                new LoginResponseListener(this), new LoginErrorListener(this));
 
         // Uses AppController's login-specific retry policy rather than the general one used for
         // data requests.
-        drawer.setRetryPolicy(AppController.createNoRetryPolicy());
-        drawer.setShouldCache(false);
-        AppController.getInstance().addToRequestQueue(drawer, "login");
+        loginRequest.setRetryPolicy(AppController.createNoRetryPolicy());
+        loginRequest.setShouldCache(false);
+        AppController.getInstance().addToRequestQueue(loginRequest, "login");
     }
 
     private JSONObject buildLoginRequest() {

@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements MainScreen {
      * GET GetDataList/6/{deviceId}/{phone} using the stored DeviceID and PhoneNumber. Any
      * exception while building the request is only logged.
      */
-    private void loadRegions() {
+    private void loadRates() {
 
         try {
             String phoneNo = PreferenceManager.getInstance(MainActivity.this).getString("PhoneNumber");
@@ -170,11 +170,11 @@ public class MainActivity extends BaseActivity implements MainScreen {
             String url = (new ServerConfig(this)).baseUrl + "GetDataList/6/" + deviceId + "/" + phoneNo;
             Log.i(logTag, "Url " + url);
             // method 0 is GET
-            JsonRequest<DataResponse> dapr = new JsonRequest<>(0, url, null,
+            JsonRequest<DataResponse> ratesRequest = new JsonRequest<>(0, url, null,
                     DataResponse.class, new ExchangerListResponseListener(MainActivity.this), new ErrorLogListener(MainActivity.this));
-            dapr.setRetryPolicy(AppController.createRetryPolicy());
-            dapr.setShouldCache(false);
-            AppController.getInstance().addToRequestQueue(dapr, "regions");
+            ratesRequest.setRetryPolicy(AppController.createRetryPolicy());
+            ratesRequest.setShouldCache(false);
+            AppController.getInstance().addToRequestQueue(ratesRequest, "regions");
 
 
         } catch (Exception e) {
@@ -251,16 +251,16 @@ public class MainActivity extends BaseActivity implements MainScreen {
         contactList = new ArrayList<>();
         ImageView btnLogOut = (ImageView) findViewById(R.id.imgLogout);
         langButton = findViewById(R.id.imgLang);
-        ImageView imgשAbout = (ImageView) findViewById(R.id.imgِAbout);
+        ImageView aboutButton = (ImageView) findViewById(R.id.imgِAbout);
         shareButton = findViewById(R.id.imgShare);
         marqueeView = findViewById(R.id.marqueeView);
 
 
         langButton.setOnClickListener(new OpenMenuClickListener(this));
 
-        shareButton.setOnClickListener(new MainActionClickListener(this));
+        shareButton.setOnClickListener(new ShareRatesClickListener(this));
 
-        imgשAbout.setOnClickListener(new OpenAboutClickListener(this));
+        aboutButton.setOnClickListener(new OpenAboutClickListener(this));
 
         btnLogOut.setOnClickListener(new BackClickListener(this));
 
@@ -316,14 +316,14 @@ public class MainActivity extends BaseActivity implements MainScreen {
         super.onResume();
 
         // While the login screen is visible, no data is loaded. When login finishes and stops,
-        // this runs again with isVisible false and fills the welcome label, balance and regions.
+        // this runs again with isVisible false and fills the welcome label, balance and rates.
         if (!LoginActivity.isVisible) {
             String custPhoneNumber = PreferenceManager.getInstance(this).getString("AccountNumber");
             String custName = PreferenceManager.getInstance(this).getString("FullName") + " : " + custPhoneNumber;
             welcomeLabel.setText(custName);
 
             loadBalance();
-            loadRegions();
+            loadRates();
         }
         // Starts LogoutService only when its isRunning flag is false, so resuming does not start
         // it again.
@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity implements MainScreen {
 
     /**
      * Uses currency "1" when no DefaultCurrency is stored. This request shares the "regions" tag
-     * with loadRegions.
+     * with loadRates.
      */
     void loadBalance() {
 
@@ -351,12 +351,12 @@ public class MainActivity extends BaseActivity implements MainScreen {
             Log.d(logTag, "getBalance: " +  currency);
             String url = (new ServerConfig(this)).baseUrl + "GetCurrencyBalance/" + currency + "/" + deviceId + "/" + phoneNo;
             // method 0 is GET
-            Request<String> dapr = new StringRequest(0, url,
+            Request<String> balanceRequest = new StringRequest(0, url,
                     new BalanceResponseListener(MainActivity.this),
                     new EmptyErrorListener(MainActivity.this));
-            dapr.setRetryPolicy(AppController.createRetryPolicy());
-            dapr.setShouldCache(false);
-            AppController.getInstance().addToRequestQueue(dapr, "regions");
+            balanceRequest.setRetryPolicy(AppController.createRetryPolicy());
+            balanceRequest.setShouldCache(false);
+            AppController.getInstance().addToRequestQueue(balanceRequest, "regions");
 
 
         } catch (Exception e) {

@@ -46,9 +46,9 @@ public class SettingsActivity extends AppCompatActivity  implements  AdapterView
         currencyRepository=new DatabaseAdapter(this);
         currencyRepository.open();
 
-        ArrayAdapter<String> mLogicianAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, currencyRepository.getRegionNames());
-        mLogicianAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        currencySpinner.setAdapter(mLogicianAdapter);
+        ArrayAdapter<String> regionAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, currencyRepository.getRegionNames());
+        regionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        currencySpinner.setAdapter(regionAdapter);
         // The adapter set just above is passed over to UiUtils.setupSpinner together with the
         // currency names.
         UiUtils.fillSpinner(this,currencySpinner,currencyRepository.getCurrencyNames());

@@ -21,13 +21,13 @@ class FilterClickListener extends ClickListenerBase {
     @Override
     public void onClick(View view) {
         // These three labels are the only fields the filter dialog offers.
-        List<String> fields_ = new ArrayList<>();
+        List<String> fieldNames = new ArrayList<>();
 
-        fields_.add("مبلغ الحوالة");
-        fields_.add("المستلم");
-        fields_.add("الملاحظات");
+        fieldNames.add("مبلغ الحوالة");
+        fieldNames.add("المستلم");
+        fieldNames.add("الملاحظات");
 
-        DialogFragment f = FilterDialog.create(fields_, new FilterSelectionListener(this));
+        DialogFragment f = FilterDialog.create(fieldNames, new FilterSelectionListener(this));
 
         // create may return null, and in that case no dialog is shown.
         if (f != null) {

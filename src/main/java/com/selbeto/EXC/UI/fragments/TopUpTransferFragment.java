@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.selbeto.EXC.App.UserSession;
 import com.selbeto.EXC.Entities.MethodInfo;
-import com.selbeto.EXC.Entities.Transfer2;
+import com.selbeto.EXC.Entities.AccountTransfer;
 import com.selbeto.EXC.alsalahi.R;
 import com.android.volley.VolleyLog;
 import com.google.gson.GsonBuilder;
@@ -38,7 +38,7 @@ public class TopUpTransferFragment extends BaseFragment implements DialogHelper.
     private EditText amountField, accountNumberField;
 
     private DatabaseAdapter database;
-    private Transfer2 transfer;
+    private AccountTransfer transfer;
 
     String exchangerAccountName;
 
@@ -85,7 +85,7 @@ public class TopUpTransferFragment extends BaseFragment implements DialogHelper.
      */
     private String buildTransferJson() {
         String request;
-        transfer = new Transfer2();
+        transfer = new AccountTransfer();
 
         transfer.setAccountName(PreferenceManager.getInstance(getActivity()).getString("AccountName"));
         transfer.setExchangerAccountName(exchangerAccountName);
@@ -124,7 +124,7 @@ public class TopUpTransferFragment extends BaseFragment implements DialogHelper.
      */
     private String buildAccountJson() {
         String request;
-        transfer = new Transfer2();
+        transfer = new AccountTransfer();
 
         transfer.setAccountName(PreferenceManager.getInstance(getActivity()).getString("AccountName"));
 
@@ -180,7 +180,7 @@ public class TopUpTransferFragment extends BaseFragment implements DialogHelper.
 
         UiUtils.fillSpinner(getActivity(), currencySpinner, database.getCurrencyNames());
 
-        sendButton.setOnClickListener(new ActionClickListener(this));
+        sendButton.setOnClickListener(new AccountNameClickListener(this));
     }
 
     @Override

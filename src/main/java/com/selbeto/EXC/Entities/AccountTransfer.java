@@ -10,7 +10,7 @@ import java.util.Date;
  * but each annotation value must match the incoming key exactly. Serializable without a
  * serialVersionUID, so any field change breaks reading instances from an older build.
  */
-public class Transfer2 implements Serializable {
+public class AccountTransfer implements Serializable {
 
     /**
      * Parsed as a Date despite its name. A value the date parser rejects makes the whole object

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards the click to MainActivity.onMainActionClick.
  */
-class MainActionClickListener implements View.OnClickListener {
+class ShareRatesClickListener implements View.OnClickListener {
    final MainActivity hostActivity;
 
 
-   MainActionClickListener(MainActivity hostActivity) {
+   ShareRatesClickListener(MainActivity hostActivity) {
       this.hostActivity = hostActivity;
    }
 

@@ -9,10 +9,10 @@ import app.network.LoginResponseParser;
 /**
  * Passes the server's JSON reply, together with the host's credentials, to LoginResponseParser.
  */
-class LicenseResponseListener implements Response.Listener<JSONObject> {
+class LoginResponseListener implements Response.Listener<JSONObject> {
    final LoginActivity hostActivity;
 
-   LicenseResponseListener(LoginActivity hostActivity) {
+   LoginResponseListener(LoginActivity hostActivity) {
       this.hostActivity = hostActivity;
    }
 

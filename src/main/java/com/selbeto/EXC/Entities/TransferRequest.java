@@ -3,10 +3,10 @@ package com.selbeto.EXC.Entities;
 import java.util.Date;
 
 /**
- * Not Serializable, unlike Transfer2. Field names are the JSON keys, and a missing State or
+ * Not Serializable, unlike AccountTransfer. Field names are the JSON keys, and a missing State or
  * TransferNumber reads as 0.
  */
-public class TrnsferRequset {
+public class TransferRequest {
     private Date AcceptDateTime;
     private String Notes;
     private String Reason;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click with no validation of its own.
  */
-class ActionClickListener implements View.OnClickListener {
+class AccountNameClickListener implements View.OnClickListener {
     final TopUpTransferFragment fragment;
 
-    ActionClickListener(TopUpTransferFragment fragment) {
+    AccountNameClickListener(TopUpTransferFragment fragment) {
         this.fragment = fragment;
     }
 
