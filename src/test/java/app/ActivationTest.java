@@ -49,7 +49,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import prefs.PreferenceManager;
 
-/** J1 (second start), J2 phone step, J3 code step and J4 basic lists of the device activation, and their branches. */
+/** Second start, phone step, code step and basic lists of the device activation, and their branches. */
 public class ActivationTest extends AppTestBase {
     private static final String NO_NETWORK = "تحقق من اتصالك بشكل جيد بالانترنت";
     private final List<String> queued = new CopyOnWriteArrayList<>();

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import prefs.PreferenceManager;
 
-/** J1: the launcher activity's splash, permission and registration lead a new device to the activation screen. */
+/** The launcher activity's splash, permission and registration lead a new device to the activation screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest extends AppTestBase {
 

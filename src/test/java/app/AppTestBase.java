@@ -115,7 +115,7 @@ public abstract class AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** J1-J4 through the UI: start, phone step, code step and the basic lists; returns the opened MainActivity intent. */
+    /** Activation through the UI: start, phone step, code step and the basic lists; returns the opened MainActivity intent. */
     protected Intent activate(String phone) {
         Intent verifyIntent = startApp();
         VerfiyAct verify = Robolectric.buildActivity(VerfiyAct.class, verifyIntent).setup().get();

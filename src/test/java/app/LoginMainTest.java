@@ -52,11 +52,11 @@ import java.util.Locale;
 
 import prefs.PreferenceManager;
 
-/** J5 login, J6 main screen, J19 about, J20 automatic logout, J21 language. */
+/** Login, main screen, about, automatic logout, language. */
 public class LoginMainTest extends AppTestBase {
     private static final String WRONG = "خطأ في بيانات الدخول";
 
-    /** J5 + J6: a real login stores the session, starts LogoutService and the main screen shows name, balance (here below zero), rates. */
+    /** A real login stores the session, starts LogoutService and the main screen shows name, balance (here below zero), rates. */
     @Test
     public void loginOpensMainScreenWithNameBalanceAndSharedRates() {
         shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
@@ -88,7 +88,7 @@ public class LoginMainTest extends AppTestBase {
         }
     }
 
-    /** J5 branches: empty fields, no network, wrong password, unknown user; none of them logs in. */
+    /** Login branches: empty fields, no network, wrong password, unknown user; none of them logs in. */
     @Test
     public void loginRefusesEmptyFieldsNoNetworkWrongPasswordAndUnknownUser() {
         LoginActivity login = openLogin("733456789");
@@ -121,7 +121,7 @@ public class LoginMainTest extends AppTestBase {
         assertFalse(login.isFinishing());
     }
 
-    /** J5 login menu and J19: about lists the images and the version, the device id is copied, language, exit. */
+    /** Login menu and about: about lists the images and the version, the device id is copied, language, exit. */
     @Test
     public void loginMenuShowsAboutCopiesDeviceIdSwitchesLanguageAndExits() {
         LoginActivity login = openLogin("733456789");
@@ -151,7 +151,7 @@ public class LoginMainTest extends AppTestBase {
         assertTrue(MainActivity.getInstance().isFinishing());
     }
 
-    /** J6 buttons and cells, J21 language from the main screen and at start, the exit dialog, and no balance. */
+    /** Main screen buttons and cells, language from the main screen and at start, the exit dialog, and no balance. */
     @Test
     public void mainScreenMenusLanguageAboutCellsNoBalanceAndExit() {
         PreferenceManager prefs = PreferenceManager.getInstance(app());
@@ -195,7 +195,7 @@ public class LoginMainTest extends AppTestBase {
         assertNull(UserSession.getActiveUser());
     }
 
-    /** J20: LogoutService ends the session after its timeout; AccountInfoFragment's refresh of login_time keeps it. */
+    /** LogoutService ends the session after its timeout; AccountInfoFragment's refresh of login_time keeps it. */
     @Test
     public void logoutServiceEndsStaleSessionUnlessAccountInfoRefreshesIt() {
         MainActivity main = login("711222333", "noor", "noor2024");

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import prefs.PreferenceManager;
 
-/** J12-J16, J18: top-up, account info and password, transfer to account, receive request, basic data, settings. */
+/** Top-up, account info and password, transfer to account, receive request, basic data, settings. */
 public class ServicesTest extends AppTestBase {
     private static final String YER = "ريال يمني";
 

@@ -54,7 +54,7 @@ import jxl.Sheet;
 import jxl.Workbook;
 import prefs.PreferenceManager;
 
-/** J10 account statement, J11 export (PDF, Excel), J17 received transfers; all reached from the main menu. */
+/** Account statement, export (PDF, Excel), received transfers; all reached from the main menu. */
 public class StatementTest extends AppTestBase {
     private static final String HEADER3 = "مدين|دائن|الرصيد|حالته|التاريخ|المستند|البيان";
     private ActivityController<MainFrag> tab;

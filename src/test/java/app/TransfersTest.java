@@ -46,7 +46,7 @@ import java.util.Locale;
 import app.database.DatabaseAdapter;
 import core.exchange.app.ui.dialogs.FilterDialog;
 
-/** J7 send transfer, J8 transfer list with J19 details and share, J9 edit transfer. */
+/** Send transfer, transfer list with details and share, edit transfer. */
 public class TransfersTest extends AppTestBase {
     private static final String RECEIVER = "سالم أحمد علي حسن";
     private static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
@@ -62,7 +62,7 @@ public class TransfersTest extends AppTestBase {
         System.clearProperty(REAL_SPINNER);
     }
 
-    /** J7 after J21's "عربي", on a device in Arabic: lists from SQLite, contact, password, commission, confirm; stored, debited, cleared. */
+    /** Sending after the language menu's "عربي", on a device in Arabic: lists from SQLite, contact, password, commission, confirm; stored, debited, cleared. */
     @Test
     public void sendTransferStoresItAndDebitsTheAccount() {
         click(login("771234567", "ahmed", "Ahmed@123"), R.id.imgLang);
@@ -105,7 +105,7 @@ public class TransfersTest extends AppTestBase {
         assertEquals(0, regions.getSelectedItemPosition());
     }
 
-    /** J7 refusals: each validateInput message (a region without targets too), wrong password, cancel. */
+    /** Send refusals: each validateInput message (a region without targets too), wrong password, cancel. */
     @Test
     public void sendTransferRefusesBadInputWrongPasswordAndCancel() {
         MainActivity main = login("771234567", "ahmed", "Ahmed@123");
@@ -152,7 +152,7 @@ public class TransfersTest extends AppTestBase {
         assertToastOnSend(screen(Robolectric.buildActivity(MainFrag.class, tab.getIntent()).setup()), "قم باختيار المنطقة");
     }
 
-    /** J8 + J19: today's transfers, date, field filter, clearing it, type spinner; row details, share, edit. */
+    /** Transfer list: today's transfers, date, field filter, clearing it, type spinner; row details, share, edit. */
     @Test
     public void transferListFiltersAndOpensRowDetails() {
         MainActivity main = login("711222333", "noor", "noor2024");
@@ -202,7 +202,7 @@ public class TransfersTest extends AppTestBase {
         assertEquals(500003, ((OutgoingTransfer) edit.getSerializableExtra("outgoingtransfer")).getPublicNumber());
     }
 
-    /** J9: cancel changes nothing, a wrong password keeps the dialog, the right one updates; the list shows it. */
+    /** Edit transfer: cancel changes nothing, a wrong password keeps the dialog, the right one updates; the list shows it. */
     @Test
     public void editTransferFromListUpdatesIt() {
         MainActivity main = login("771234567", "ahmed", "Ahmed@123");
