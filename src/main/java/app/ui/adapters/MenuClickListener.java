@@ -1,6 +1,5 @@
 package app.ui.adapters;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,7 +23,7 @@ class MenuClickListener implements View.OnClickListener {
         this.holder = mainMenuViewHolder;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Position 7 opens the settings; the other known positions open MainFrag on the matching tab "t".
         int position = this.holder.getAdapterPosition();
@@ -32,35 +31,25 @@ class MenuClickListener implements View.OnClickListener {
         // position, including a negative one or one above 9, shows a "service unavailable" message
         // instead of navigating.
         if (position == 0) {
-            Context context = this.adapter.context;
-            context.startActivity(new Intent(this.adapter.context, MainFrag.class).putExtra("t", 0));
+            this.adapter.context.startActivity(new Intent(this.adapter.context, MainFrag.class).putExtra("t", 0));
         } else if (position == 1) {
-            Context context2 = this.adapter.context;
-            context2.startActivity(new Intent(this.adapter.context, MainFrag.class).putExtra("t", 1));
+            this.adapter.context.startActivity(new Intent(this.adapter.context, MainFrag.class).putExtra("t", 1));
         } else if (position == 2) {
-            Context context3 = this.adapter.context;
-            context3.startActivity(new Intent(this.adapter.context, MainFrag.class).putExtra("t", 2));
+            this.adapter.context.startActivity(new Intent(this.adapter.context, MainFrag.class).putExtra("t", 2));
         } else if (position == 3) {
-            Context context4 = this.adapter.context;
-            context4.startActivity(new Intent(this.adapter.context, MainFrag.class).putExtra("t", 3));
+            this.adapter.context.startActivity(new Intent(this.adapter.context, MainFrag.class).putExtra("t", 3));
         } else if (position == 4) {
-            Context context5 = this.adapter.context;
-            context5.startActivity(new Intent(this.adapter.context, MainFrag.class).putExtra("t", 4));
+            this.adapter.context.startActivity(new Intent(this.adapter.context, MainFrag.class).putExtra("t", 4));
         } else if (position == 5) {
-            Context context6 = this.adapter.context;
-            context6.startActivity(new Intent(this.adapter.context, MainFrag.class).putExtra("t", 5));
+            this.adapter.context.startActivity(new Intent(this.adapter.context, MainFrag.class).putExtra("t", 5));
         } else if (position == 6) {
-            Context context7 = this.adapter.context;
-            context7.startActivity(new Intent(this.adapter.context, MainFrag.class).putExtra("t", 6));
+            this.adapter.context.startActivity(new Intent(this.adapter.context, MainFrag.class).putExtra("t", 6));
         } else if (position == 7) {
-            Context context8 = this.adapter.context;
-            context8.startActivity(new Intent(this.adapter.context, SettingsActivity.class));
+            this.adapter.context.startActivity(new Intent(this.adapter.context, SettingsActivity.class));
         } else if (position == 8) {
-            Context context9 = this.adapter.context;
-            context9.startActivity(new Intent(this.adapter.context, MainFrag.class).putExtra("t", 8));
+            this.adapter.context.startActivity(new Intent(this.adapter.context, MainFrag.class).putExtra("t", 8));
         } else if (position == 9) {
-            Context context10 = this.adapter.context;
-            context10.startActivity(new Intent(this.adapter.context, MainFrag.class).putExtra("t", 9));
+            this.adapter.context.startActivity(new Intent(this.adapter.context, MainFrag.class).putExtra("t", 9));
         } else {
             UiUtils.showMessage(this.adapter.context, "خدمة غير متاحة");
         }
