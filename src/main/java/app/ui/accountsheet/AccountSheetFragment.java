@@ -116,8 +116,6 @@ public class AccountSheetFragment extends BaseFragment implements LoadingView {
         ivRefresh = (ImageView) rootView.findViewById(R.id.ivRefresh);
         excelButton = (ImageView) rootView.findViewById(R.id.ivExel);
         ImageView pdfButton = (ImageView) rootView.findViewById(R.id.ivPDF);
-        // The listeners follow the view ids, not the local variable names: ivClose goes back,
-        // ivPDF exports PDF, and ivExel exports Excel.
         closeButton.setOnClickListener(new AccountSheetFragment.OnCloseClickListener());
         pdfButton.setOnClickListener(new AccountSheetFragment.OnExportPDFClickListener());
         excelButton.setOnClickListener(new AccountSheetFragment.OnExportExcelClickListener());

@@ -18,7 +18,7 @@ class DetailsClickListener implements View.OnClickListener {
         this.holder = transferViewHolder;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.adapter.context, DetailsActivity.class);
         // These key names, including "TransferReciver", must match the names DetailsActivity

@@ -19,7 +19,7 @@ class EditTransferClickListener implements View.OnClickListener {
         this.transfer = outgoingTransfer;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         this.adapter.context.startActivity(new Intent(this.adapter.context, EditingTransferActivity.class).putExtra("outgoingtransfer", this.transfer));
     }

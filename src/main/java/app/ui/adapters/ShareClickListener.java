@@ -17,7 +17,7 @@ class ShareClickListener implements View.OnClickListener {
         this.holder = transferViewHolder;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // The currency text already starts with three spaces, so four spaces separate the amount
         // from the currency.
