@@ -5,6 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.selbeto.EXC.UI.fragments.AccountInfoFragment;
@@ -35,12 +36,12 @@ public class MainFrag extends BaseActivity {
         // null and this line throws.
         int menuItemId=getIntent().getExtras().getInt("t");
 
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.my_action_bar);
         // txtActionBar belongs to the my_action_bar setup above, so this lookup must stay after
         // it.
-        TextView mTitle = (TextView)getSupportActionBar().getCustomView().findViewById(R.id.txtActionBar);
+        TextView mTitle = getSupportActionBar().getCustomView().findViewById(R.id.txtActionBar);
 
         FragmentTransaction fragmentManager=getSupportFragmentManager().beginTransaction();
         // Only values 0–6, 8 and 9 add a fragment. Any other value, including 7, leaves the

@@ -42,7 +42,7 @@ public class ActivationCodeFragment extends Fragment implements ResponseHandler.
         Button button = (Button) view.findViewById(R.id.btn_check_code);
         codeInput = (EditText) view.findViewById(R.id.ed_code);
         resendText = (TextView) view.findViewById(R.id.txtresend);
-        progressDialog=UiUtils.createProgressDialog((Context) getActivity());
+        progressDialog=UiUtils.createProgressDialog(getActivity());
         resendText.setOnClickListener(new ResendClickListener(this ));
         button.setOnClickListener(new CheckCodeClickListener(this ));
         return view;
@@ -104,7 +104,7 @@ public class ActivationCodeFragment extends Fragment implements ResponseHandler.
         // A reply that comes after the fragment left its host (the screen turned) is dropped.
         if (!isAdded()) return;
         progressDialog.dismiss();
-        UiUtils.showAlert((Context) getActivity(), "فشل الاتصال بالسيرفر");
+        UiUtils.showAlert(getActivity(), "فشل الاتصال بالسيرفر");
 
     }
 
@@ -116,7 +116,7 @@ public class ActivationCodeFragment extends Fragment implements ResponseHandler.
 
         if(response.contains("false")) {
             message ="رمز التفعيل المدخل خاطئ";
-            UiUtils.showAlert((Context) getActivity(), message);
+            UiUtils.showAlert(getActivity(), message);
         }else if(response.contains("true")){
 
             JSONObject jsonObject = null ;
@@ -137,7 +137,7 @@ public class ActivationCodeFragment extends Fragment implements ResponseHandler.
         }
         else{
             message = "\u062d\u062f\u062b \u0645\u0634\u0643\u0644\u0629 \u0627\u062b\u0646\u0627\u0621 \u0627\u0644\u0623\u062a\u0635\u0627\u0644 \u0628\u0627\u0644\u0633\u0631\u0641\u0631 \u0627\u0644\u0631\u062c\u0627\u0621 \u0645\u062d\u0627\u0648\u0644\u0629 \u0644\u0627\u062d\u0642\u0627\u064e";
-            UiUtils.showAlert((Context) getActivity(), message);
+            UiUtils.showAlert(getActivity(), message);
         }
 
     }

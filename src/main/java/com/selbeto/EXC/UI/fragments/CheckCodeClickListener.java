@@ -1,6 +1,5 @@
 package com.selbeto.EXC.UI.fragments;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -21,7 +20,7 @@ class CheckCodeClickListener implements View.OnClickListener {
             if (NetworkUtils.isOnline(fragment.getActivity().getBaseContext()))
                 fragment.sendActivationCode(fragment.activationCode);
             else {
-                UiUtils.showAlert((Context) fragment.getActivity(), "تحقق من اتصالك بشكل جيد بالانترنت");
+                UiUtils.showAlert(fragment.getActivity(), "تحقق من اتصالك بشكل جيد بالانترنت");
             }
         }else{
             fragment.codeInput.setError("قم بإدخال رقم التأكيد أولا");

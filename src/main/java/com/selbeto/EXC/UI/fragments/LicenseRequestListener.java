@@ -1,6 +1,5 @@
 package com.selbeto.EXC.UI.fragments;
 
-import android.content.Context;
 import android.util.Log;
 
 import app.handlers.ResponseHandler;
@@ -35,7 +34,7 @@ class LicenseRequestListener implements ResponseHandler.ResponseListener {
             fragment.resendText.setText("تمت عملية الارسال تحقق من رمز التفعيل");
             fragment.resendText.setEnabled(false);
         } else {
-            UiUtils.showAlert((Context) fragment.getActivity(),"هذا الرقم غير مسجل لدى الصراف");
+            UiUtils.showAlert(fragment.getActivity(),"هذا الرقم غير مسجل لدى الصراف");
             PreferenceManager.getInstance(fragment.getActivity()).putBoolean("IsLicenseRequested", false);
         }
     }

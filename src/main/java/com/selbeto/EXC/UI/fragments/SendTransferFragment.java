@@ -1,7 +1,6 @@
 package com.selbeto.EXC.UI.fragments;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -172,7 +171,7 @@ public class SendTransferFragment extends BaseFragment implements AdapterView.On
                 UiUtils.showSuccess(getActivity(), "تم ارسال الحوالة بنجاح");
                 clearFields();
             } else {
-                UiUtils.showToast((Context) getActivity(), response);
+                UiUtils.showToast(getActivity(), response);
             }
         } else {
             UiUtils.showFailure(getActivity(), "حدث مشكلة اثناء ارسال الحوالة , الرجاء التأكد من صحة البيانات", response);

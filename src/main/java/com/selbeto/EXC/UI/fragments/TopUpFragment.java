@@ -1,6 +1,5 @@
 package com.selbeto.EXC.UI.fragments;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -84,7 +83,7 @@ public class TopUpFragment extends BaseFragment {
             if (response.contains("ID")) {
                 UiUtils.showSuccess(getActivity(),"تمت العملية بنجاح");
             } else {
-                UiUtils.showToast((Context) getActivity(), response);
+                UiUtils.showToast(getActivity(), response);
             }
         } else {
             UiUtils.showFailure(getActivity(),"حدث مشكلة اثناء  , الرجاء التأكد من صحة البيانات", response);

@@ -62,11 +62,11 @@ public class TransfersFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void bindViews(View root) {
-        typeSpinner = (Spinner) root.findViewById(R.id.spnType);
+        typeSpinner = root.findViewById(R.id.spnType);
         filterLayout = root.findViewById(R.id.filterLayout);
-        filterIcon = (ImageView) root.findViewById(R.id.imgFilter);
-        dateButton = (Button) root.findViewById(R.id.btnDate);
-        transferList = (RecyclerView) root.findViewById(R.id.rvTransfers);
+        filterIcon = root.findViewById(R.id.imgFilter);
+        dateButton = root.findViewById(R.id.btnDate);
+        transferList = root.findViewById(R.id.rvTransfers);
     }
 
     @Override

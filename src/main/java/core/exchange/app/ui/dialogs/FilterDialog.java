@@ -41,7 +41,7 @@ public class FilterDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.filter_dialog, container, false);
-        LinearLayout fieldsLayout = (LinearLayout) root.findViewById(R.id.filterFields);
+        LinearLayout fieldsLayout = root.findViewById(R.id.filterFields);
         inputs.clear();
         for (String field : fields) {
             TextView label = new TextView(getActivity());
