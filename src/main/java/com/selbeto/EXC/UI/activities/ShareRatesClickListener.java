@@ -3,7 +3,7 @@ package com.selbeto.EXC.UI.activities;
 import android.view.View;
 
 /**
- * Forwards the click to MainActivity.onMainActionClick.
+ * Forwards the click to MainActivity.shareRates.
  */
 class ShareRatesClickListener implements View.OnClickListener {
    final MainActivity hostActivity;
